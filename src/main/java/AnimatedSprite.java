@@ -1,0 +1,99 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AnimatedSprite {
+	
+
+	private int[] framec = null;
+	private int framewidth;
+	private int frameheight;
+	private int rows;
+	private int cols;
+	
+	private int ncols;
+
+	public int frame = 0;
+	private int orientation=0;
+	
+	private Image imgSprite = null;
+	private int imgwidth;
+	private int imgheight;
+
+	public int x, y;
+
+	
+	
+	public AnimatedSprite(Image img,int w, int h ) {
+		init(img, w, h);
+	}
+	
+	private void init(Image img, int w, int h) {
+		framewidth = w;
+		frameheight = h;
+		set_image(img);
+	}
+	
+	private void set_image(Image img) {
+		System.gc();
+		try {
+			imgSprite = img;
+			imgwidth = imgSprite.getWidth();
+			imgheight = imgSprite.getHeight();
+			rows = imgSprite.getHeight() / frameheight;
+			cols = imgSprite.getWidth() / framewidth;
+			ncols = (imgwidth / framewidth) * (imgheight / frameheight);
+			setFrameSequence(null);
+		} 
+		catch (Exception ex) {
+		}
+		System.gc();
+	}
+
+	private void setFrameSequence(int[] frames) {
+		if (frames == null) {
+			framec = new int[ncols];
+			for (int i = 0; i < ncols; i++)
+				framec[i] = i + 1;
+		} else {
+			framec = new int[frames.length];
+			System.arraycopy(frames, 0, framec, 0, frames.length);
+		}
+	}
+	
+	public final int nextFrame() {
+		if (imgSprite == null) {
+			return 0;
+		}
+
+		frame++;
+
+		if (frame >= framec.length) {
+			frame = 0;
+		}
+
+		return frame;
+	}
+
+	public final void setPosition(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public final void paint(Graphics g) {
+		int clipx = g.getClipX();
+		int clipy = g.getClipY();
+		int clipw = g.getClipWidth();
+		int cliph = g.getClipHeight();
+		
+		int astfrm = framec[frame] - 1;
+		if (orientation != 0)
+			astfrm = framec.length - astfrm - 1 ;
+		
+		int row = astfrm % cols;
+		int col = astfrm - rows * row;
+		g.clipRect(x, y,  framewidth, frameheight);
+
+		g.drawImage(imgSprite, x - row * framewidth, y - col * frameheight, Graphics.TOP | Graphics.LEFT);
+		g.setClip(0,0, 176, 208 );
+	}
+}
