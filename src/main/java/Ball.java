@@ -6,7 +6,7 @@ public final class Ball	extends Sprite {
 	public int dy;
 	private int it_dx = 0;
 	private int it_dy = 0;
-	public static final int baseSpeed = Math.max(2, Config.screenWidth/55);
+	public static final int ballSize = Math.max(2, Config.screenWidth/55);
 	private int timer = 0;
 	private int frame = 0;
 
@@ -26,8 +26,8 @@ public final class Ball	extends Sprite {
 		}
 		else 
 		{ // normal
-			this.width = 2*baseSpeed;
-			this.height = 2*baseSpeed;
+			this.width = 2*ballSize;
+			this.height = 2*ballSize;
 		}
 
 		this.dx = dx;
@@ -101,7 +101,7 @@ public final class Ball	extends Sprite {
 		{
 			this.dx = -Math.abs(this.dx);
 			
-			if (Config.fastMode)
+			if (Config.fastBall)
 			{
 				if (Config.hitsAlt > 5)
 				{
@@ -110,10 +110,10 @@ public final class Ball	extends Sprite {
 				}
 			}
 			else {
-				if (Config.hitsMain > 5)
+				if (Config.hitCount > 5)
 				{
 					this.dx = -this.dx;
-					Config.hitsMain = 0;
+					Config.hitCount = 0;
 				}
 			}
 		}
@@ -122,7 +122,7 @@ public final class Ball	extends Sprite {
 			// hit anywhere on paddle surface with rightish side, first bounce to right
 			this.dx = Math.abs(this.dx);
 			
-			if (Config.fastMode)
+			if (Config.fastBall)
 			{
 				if (Config.hitsAlt > 5)
 				{
@@ -131,14 +131,14 @@ public final class Ball	extends Sprite {
 				}
 			}
 			else {
-				if (Config.hitsMain > 5)
+				if (Config.hitCount > 5)
 				{
 					this.dx = -this.dx;
-					Config.hitsMain = 0;
+					Config.hitCount = 0;
 				}
 			}
 		}
-		if (Config.fastMode) {
+		if (Config.fastBall) {
 			// in fast mode the part of the paddle that was hit sets the new speed
 			final int stage1 = unit.width/8; 	// width of the leftmost and rightmost parts of paddle
 			final int stage2 = 2*stage1; 		// distance from the paddle edge to the end of the inner parts
@@ -229,9 +229,9 @@ public final class Ball	extends Sprite {
 		if (width == 1)
 		{
 			// magnet
-			Unit.shieldSprite.frame = 2;
-			Unit.shieldSprite.setPosition(this.x,  this.y);
-			Unit.shieldSprite.paint(g);			
+			Unit.shotSprite.frame = 2;
+			Unit.shotSprite.setPosition(this.x,  this.y);
+			Unit.shotSprite.paint(g);			
 		}
 		else 
 		{ 

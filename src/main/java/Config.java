@@ -82,6 +82,11 @@ public final class Config extends FullCanvas implements Runnable {
    public static boolean hitFlash = false;
    public static boolean gunFiring = false;
    public static boolean newGameStarted = false;
+   public static boolean hardMode = false;
+   public static boolean demoMode = false;
+   public static int hitsAlt = 0;
+   public static int bonusCount = 0;
+   public static int bonusTimer = 0;
    // Encodes the ball state: hundreds = balls in play, tens/units = first/second ball flags.
    public static int ballSpeed = 100;
    public int difficulty = 0;
@@ -133,51 +138,58 @@ public final class Config extends FullCanvas implements Runnable {
    public static int animFrame = 0;
    public static int lastHitX = 0;
    public static int shotX = 0;
-   public static int frame36 = 36;
+   public static int slowedFrame = 36;
    public static int paddleCenter = 0;
    public static int paddleLeft = 1;
    public static int paddleRight = 2;
-   public static int frame3 = 3;
+   public static int mediumFrame = 3;
    public static int paddleMagnetCenter = 5;
    public static int paddleMagnetLeft = 6;
    public static int paddleMagnetRight = 7;
-   public static int frame8 = 8;
+   public static int compactFrame = 8;
    public static int paddleGunCenter = 10;
    public static int paddleGunLeft = 11;
    public static int paddleGunRight = 12;
-   public static int frame13 = 13;
+   public static int doubleFrame = 13;
    public static int paddleGrowthCenter = 17;
    public static int paddleGrowthLeft = 19;
    public static int paddleGrowthRight = 21;
-   public static int frame38 = 38;
+   public static int flaggedFrame = 38;
    public static int paddleReverseCenter = 40;
    public static int paddleReverseLeft = 41;
    public static int paddleReverseRight = 42;
-   public static int frame23 = 23;
+   public static int alternateFrame = 23;
    public static int paddleTwoCenter = 25;
    public static int paddleTwoLeft = 26;
    public static int paddleTwoRight = 27;
-   public static int frame28 = 28;
-   public static int frame31 = 31;
+   public static int baseFrame = 28;
+   public static int multiBase = 31;
    public static int frame2 = 2;
-   public static int frame5 = 5;
+   public static int dropFrame1Active = 5;
    public static int frame12 = 12;
    public static int frame19 = 19;
    public static int frame26 = 26;
-   public static int frame0 = 0;
-   public static int frame10 = 10;
-   public static int frame17 = 17;
-   public static int frame24 = 24;
-   public static int frame31b = 31;
-   public static int sequence0 = 0;
-   public static int sequence1 = 1;
-   public static int sequence2 = 2;
-   public static int sequence3 = 3;
-   public static int sequence4 = 4;
-   public static int sequence5 = 5;
-   public static int sequence6 = 6;
-   public static int sequence7 = 7;
-   public static int sequence8 = 8;
+   public static int dropFrame1Base = 0;
+   public static int dropFrame2Base = 10;
+   public static int dropFrame3Base = 17;
+   public static int dropFrame4Base = 24;
+   public static int dropFrame5 = 31;
+   // Caught frames of the piece kinds, the state-5 piece's frame, and the sprite's offset above its piece.
+   public static int dropFrame18Low = 15;
+   public static int dropFrame3Low = 22;
+   public static int dropFrame4Active = 29;
+   public static int dropFrame5Low = 34;
+   public static int bf = 31;
+   public static int spriteOffsetY = 0;
+   public static int giftFrame7 = 0;
+   public static int giftFrame8 = 1;
+   public static int giftFrame9 = 2;
+   public static int giftFrame11 = 3;
+   public static int giftFrame12 = 4;
+   public static int giftFrame13 = 5;
+   public static int giftFrame14 = 6;
+   public static int giftFrame16 = 7;
+   public static int giftFrame17 = 8;
    private static int[][] levelDefinitions;
    private int cardFadeOffset = 36;
    public long levelEndMillis = 0L;
@@ -554,10 +566,11 @@ public final class Config extends FullCanvas implements Runnable {
       ballStuck = false;
       ballSpeed = 100;
       this.gameMode = 1;
+      hardMode = this.difficulty == 2;
       introTimer = 40;
       this.introX = 72;
       this.introY = 212;
-      paddle = new Unit((Image)null, 72, 192, -1, 2);
+      paddle = new Unit((Board)null, 72, 192, -1, 2);
       paddle.width = 32;
       paddle.height = 16;
       ball = new Ball(screenWidth / 2 - Unit.paddleWidth / 4, paddle.y - 2 * Ball.ballSize, 16 * Math.max(1, screenWidth / 80), -16 * Math.max(1, screenWidth / 80));
@@ -646,7 +659,7 @@ public final class Config extends FullCanvas implements Runnable {
       hitFlash = false;
       gunFiring = false;
       paddleFlag = false;
-      Unit.adamSprite.frame = paddleCenter;
+      Unit.paddleSprite.frame = paddleCenter;
    }
 
    private void newLevel() {
@@ -1461,44 +1474,44 @@ public final class Config extends FullCanvas implements Runnable {
                         if(this.lastKeyAction != 5 && this.lastKeyAction != 54) {
                            paddleSlideAmount = 0;
                            if(magnetActive) {
-                              Unit.adamSprite.frame = paddleMagnetCenter;
+                              Unit.paddleSprite.frame = paddleMagnetCenter;
                            } else if(growthActive) {
-                              Unit.adamSprite.frame = paddleGrowthCenter;
+                              Unit.paddleSprite.frame = paddleGrowthCenter;
                            } else if(reverseActive) {
-                              Unit.adamSprite.frame = paddleReverseCenter;
+                              Unit.paddleSprite.frame = paddleReverseCenter;
                            } else if(gunActive) {
-                              Unit.adamSprite.frame = paddleGunCenter;
+                              Unit.paddleSprite.frame = paddleGunCenter;
                            } else {
-                              Unit.adamSprite.frame = paddleCenter;
+                              Unit.paddleSprite.frame = paddleCenter;
                            }
                         } else {
                            paddleSlideAmount = Math.max(1, Unit.paddleSpeed / (this.gameMode == 3?3:1));
                            ++paddleSlideAmount;
                            if(magnetActive) {
-                              Unit.adamSprite.frame = paddleMagnetRight;
+                              Unit.paddleSprite.frame = paddleMagnetRight;
                            } else if(growthActive) {
-                              Unit.adamSprite.frame = paddleGrowthRight;
+                              Unit.paddleSprite.frame = paddleGrowthRight;
                            } else if(reverseActive) {
-                              Unit.adamSprite.frame = paddleReverseRight;
+                              Unit.paddleSprite.frame = paddleReverseRight;
                            } else if(gunActive) {
-                              Unit.adamSprite.frame = paddleGunRight;
+                              Unit.paddleSprite.frame = paddleGunRight;
                            } else {
-                              Unit.adamSprite.frame = paddleRight;
+                              Unit.paddleSprite.frame = paddleRight;
                            }
                         }
                      } else {
                         paddleSlideAmount = Math.min(-1, -Unit.paddleSpeed / (this.gameMode == 3?3:1));
                         --paddleSlideAmount;
                         if(magnetActive) {
-                           Unit.adamSprite.frame = paddleMagnetLeft;
+                           Unit.paddleSprite.frame = paddleMagnetLeft;
                         } else if(growthActive) {
-                           Unit.adamSprite.frame = paddleGrowthLeft;
+                           Unit.paddleSprite.frame = paddleGrowthLeft;
                         } else if(reverseActive) {
-                           Unit.adamSprite.frame = paddleReverseLeft;
+                           Unit.paddleSprite.frame = paddleReverseLeft;
                         } else if(gunActive) {
-                           Unit.adamSprite.frame = paddleGunLeft;
+                           Unit.paddleSprite.frame = paddleGunLeft;
                         } else {
-                           Unit.adamSprite.frame = paddleLeft;
+                           Unit.paddleSprite.frame = paddleLeft;
                         }
                      }
 
@@ -1527,17 +1540,17 @@ public final class Config extends FullCanvas implements Runnable {
                         if(this.lastKeyAction != 5 && this.lastKeyAction != 54) {
                            player2MoveSpeed = 0;
                            if(magnetActive) {
-                              Unit.adamSprite.frame = paddleMagnetCenter;
+                              Unit.paddleSprite.frame = paddleMagnetCenter;
                            } else if(growthActive) {
-                              Unit.adamSprite.frame = paddleGrowthCenter;
+                              Unit.paddleSprite.frame = paddleGrowthCenter;
                            } else if(reverseActive) {
-                              Unit.adamSprite.frame = paddleReverseCenter;
+                              Unit.paddleSprite.frame = paddleReverseCenter;
                            } else if(twoBalls) {
-                              Unit.adamSprite.frame = paddleTwoCenter;
+                              Unit.paddleSprite.frame = paddleTwoCenter;
                            } else if(gunActive) {
-                              Unit.adamSprite.frame = paddleGunCenter;
+                              Unit.paddleSprite.frame = paddleGunCenter;
                            } else {
-                              Unit.adamSprite.frame = paddleCenter;
+                              Unit.paddleSprite.frame = paddleCenter;
                            }
 
                            if((takeKeyState() & 256) != 0 && gunShot1.x == -5 && gunShot2.x == -5 && gunActive) {
@@ -1570,17 +1583,17 @@ public final class Config extends FullCanvas implements Runnable {
                            }
 
                            if(magnetActive) {
-                              Unit.adamSprite.frame = paddleMagnetRight;
+                              Unit.paddleSprite.frame = paddleMagnetRight;
                            } else if(growthActive) {
-                              Unit.adamSprite.frame = paddleGrowthRight;
+                              Unit.paddleSprite.frame = paddleGrowthRight;
                            } else if(reverseActive) {
-                              Unit.adamSprite.frame = paddleReverseRight;
+                              Unit.paddleSprite.frame = paddleReverseRight;
                            } else if(twoBalls) {
-                              Unit.adamSprite.frame = paddleTwoRight;
+                              Unit.paddleSprite.frame = paddleTwoRight;
                            } else if(gunActive) {
-                              Unit.adamSprite.frame = paddleGunRight;
+                              Unit.paddleSprite.frame = paddleGunRight;
                            } else {
-                              Unit.adamSprite.frame = paddleRight;
+                              Unit.paddleSprite.frame = paddleRight;
                            }
                         }
                      } else {
@@ -1594,17 +1607,17 @@ public final class Config extends FullCanvas implements Runnable {
                         }
 
                         if(magnetActive) {
-                           Unit.adamSprite.frame = paddleMagnetLeft;
+                           Unit.paddleSprite.frame = paddleMagnetLeft;
                         } else if(growthActive) {
-                           Unit.adamSprite.frame = paddleGrowthLeft;
+                           Unit.paddleSprite.frame = paddleGrowthLeft;
                         } else if(reverseActive) {
-                           Unit.adamSprite.frame = paddleReverseLeft;
+                           Unit.paddleSprite.frame = paddleReverseLeft;
                         } else if(twoBalls) {
-                           Unit.adamSprite.frame = paddleTwoLeft;
+                           Unit.paddleSprite.frame = paddleTwoLeft;
                         } else if(gunActive) {
-                           Unit.adamSprite.frame = paddleGunLeft;
+                           Unit.paddleSprite.frame = paddleGunLeft;
                         } else {
-                           Unit.adamSprite.frame = paddleLeft;
+                           Unit.paddleSprite.frame = paddleLeft;
                         }
                      }
 
@@ -1668,7 +1681,7 @@ public final class Config extends FullCanvas implements Runnable {
                            if(!reverseActive) {
                               messageActive = true;
                               extraLife = true;
-                              Unit.adamSprite.frame = paddleCenter;
+                              Unit.paddleSprite.frame = paddleCenter;
                            }
                         }
                      }
@@ -1691,7 +1704,7 @@ public final class Config extends FullCanvas implements Runnable {
                            if(!reverseActive) {
                               messageActive = true;
                               extraLife = true;
-                              Unit.adamSprite.frame = paddleCenter;
+                              Unit.paddleSprite.frame = paddleCenter;
                            }
                         }
                      }
@@ -3447,7 +3460,7 @@ public final class Config extends FullCanvas implements Runnable {
       } catch (Exception ignored) {
       }
 
-      Unit.adamSprite = new AnimatedSprite(adamSprite, 32, 16);
+      Unit.paddleSprite = new AnimatedSprite(adamSprite, 32, 16);
       Unit.targetSprite = new AnimatedSprite(targetSprite, 16, 16);
       Unit.giftSprite = new AnimatedSprite(giftSprite, 12, 12);
       Unit.hammerSprite = new AnimatedSprite(hammerSprite, 24, 10);

@@ -3,9 +3,9 @@ import java.util.Random;
 import javax.microedition.lcdui.Graphics;
 
 public final class Unit extends Sprite {
-    public static final int paddleWidth = Game.screenWidth / 11;
-    public static final int paddleSpeed = Game.screenWidth / 30;
-    public static final int STEP_Y = Game.screenWidth / 11;
+    public static final int paddleWidth = Config.screenWidth / 11;
+    public static final int paddleSpeed = Config.screenWidth / 30;
+    public static final int STEP_Y = Config.screenWidth / 11;
     private Board stage;
     public int state;
     private int kind;
@@ -51,7 +51,7 @@ public final class Unit extends Sprite {
         attacking = false;
         state = other.state;
         if (state == 5) {
-            targetSprite.frame = Game.bf;
+            targetSprite.frame = Config.bf;
         }
         width = other.width;
         height = other.height;
@@ -125,18 +125,18 @@ public final class Unit extends Sprite {
         if (state == 5) {
             int diff;
 
-            if ((Game.ballSpeed % 100) / 10 == 1 || Game.ballSpeed % 10 == 1) {
+            if ((Config.ballSpeed % 100) / 10 == 1 || Config.ballSpeed % 10 == 1) {
                 if (active) {
-                    diff = side == 1 ? Game.sideOneLevel : Game.sideTwoLevel;
+                    diff = side == 1 ? Config.ball1Timer : Config.ball2Timer;
                     if (diff != 0) {
                         if (diff < 3) {
-                            targetSprite.frame = Game.dropFrame5Low;
+                            targetSprite.frame = Config.dropFrame5Low;
                         } else if (diff <= 5) {
-                            targetSprite.frame = Game.dropFrame5Low + 1;
+                            targetSprite.frame = Config.dropFrame5Low + 1;
                         }
 
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
@@ -144,45 +144,45 @@ public final class Unit extends Sprite {
 
             if (!active) {
                 if (attacking) {
-                    if (Game.animTick < this.x + this.y + 3) {
-                        targetSprite.frame = Game.dropFrame5 + 1;
+                    if (Config.animTick < this.x + this.y + 3) {
+                        targetSprite.frame = Config.dropFrame5 + 1;
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
-                    } else if (Game.animTick < this.x + this.y + 6) {
-                        targetSprite.frame = Game.dropFrame5 + 2;
+                    } else if (Config.animTick < this.x + this.y + 6) {
+                        targetSprite.frame = Config.dropFrame5 + 2;
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
-                    } else if (Game.animTick < this.x + this.y + 9) {
-                        targetSprite.frame = Game.dropFrame5 + 1;
+                    } else if (Config.animTick < this.x + this.y + 9) {
+                        targetSprite.frame = Config.dropFrame5 + 1;
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
-                        if (Game.animTick == this.x + this.y + 8) {
+                        if (Config.animTick == this.x + this.y + 8) {
                             attacking = false;
-                            targetSprite.frame = Game.dropFrame5;
+                            targetSprite.frame = Config.dropFrame5;
                         }
                     } else {
-                        targetSprite.frame = Game.dropFrame5;
+                        targetSprite.frame = Config.dropFrame5;
                         active = false;
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 } else {
-                    targetSprite.frame = Game.dropFrame5;
+                    targetSprite.frame = Config.dropFrame5;
                     active = false;
                     this.lastFrame = targetSprite.frame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
             }
 
-            if ((Game.ballSpeed % 100) / 10 != 1 && Game.ballSpeed % 10 != 1) {
+            if ((Config.ballSpeed % 100) / 10 != 1 && Config.ballSpeed % 10 != 1) {
                 if (active) {
                     targetSprite.frame = this.lastFrame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
             }
@@ -191,18 +191,18 @@ public final class Unit extends Sprite {
 
         int diff;
         if (state == 18) {
-            if ((Game.ballSpeed % 100) / 10 == 1 || Game.ballSpeed % 10 == 1) {
+            if ((Config.ballSpeed % 100) / 10 == 1 || Config.ballSpeed % 10 == 1) {
                 if (active) {
-                    diff = side == 1 ? Game.sideOneLevel : Game.sideTwoLevel;
+                    diff = side == 1 ? Config.ball1Timer : Config.ball2Timer;
 
                     if (diff < 3) {
-                        targetSprite.frame = Game.dropFrame18Low;
+                        targetSprite.frame = Config.dropFrame18Low;
                     } else if (diff <= 5) {
-                        targetSprite.frame = Game.dropFrame18Low + 1;
+                        targetSprite.frame = Config.dropFrame18Low + 1;
                     }
 
                     this.lastFrame = targetSprite.frame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
             }
@@ -214,41 +214,41 @@ public final class Unit extends Sprite {
                     if (n < 0) {
                         n *= -1;
                     }
-                    if (x + y == Game.animTick) {
-                        facing = n == 0 ? Game.dropFrame2Base : (Game.dropFrame2Base + 2);
+                    if (x + y == Config.animTick) {
+                        facing = n == 0 ? Config.dropFrame2Base : (Config.dropFrame2Base + 2);
                     }
 
                     // the alternate animation holds its middle frame longer
-                    diff = facing == (Game.dropFrame2Base + 2) ? 14 : 0;
-                    if (Game.animTick < x + y + 3) {
+                    diff = facing == (Config.dropFrame2Base + 2) ? 14 : 0;
+                    if (Config.animTick < x + y + 3) {
                         targetSprite.frame = facing + 1;
-                    } else if (Game.animTick < x + y + 6 + diff) {
+                    } else if (Config.animTick < x + y + 6 + diff) {
                         targetSprite.frame = facing + 2;
-                    } else if (Game.animTick < x + y + 9 + diff) {
+                    } else if (Config.animTick < x + y + 9 + diff) {
                         targetSprite.frame = facing + 1;
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
-                        if (Game.animTick == x + y + 8 + diff) {
+                        if (Config.animTick == x + y + 8 + diff) {
                             attacking = false;
-                            targetSprite.frame = Game.dropFrame2Base;
+                            targetSprite.frame = Config.dropFrame2Base;
                         }
                         return;
                     } else {
-                        targetSprite.frame = Game.dropFrame2Base;
+                        targetSprite.frame = Config.dropFrame2Base;
                     }
                 } else {
-                    targetSprite.frame = Game.dropFrame2Base;
+                    targetSprite.frame = Config.dropFrame2Base;
                 }
                 this.lastFrame = targetSprite.frame;
-                targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                 targetSprite.paint(g);
             }
 
-            if ((Game.ballSpeed % 100) / 10 != 1 && Game.ballSpeed % 10 != 1) {
+            if ((Config.ballSpeed % 100) / 10 != 1 && Config.ballSpeed % 10 != 1) {
                 if (active) {
                     targetSprite.frame = this.lastFrame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
             }
@@ -257,16 +257,16 @@ public final class Unit extends Sprite {
 
         switch (state % 5) {
             case 1:
-                if ((Game.ballSpeed % 100) / 10 == 1 || Game.ballSpeed % 10 == 1) {
+                if ((Config.ballSpeed % 100) / 10 == 1 || Config.ballSpeed % 10 == 1) {
                     if (active) {
-                        diff = side == 1 ? Game.sideOneLevel : Game.sideTwoLevel;
+                        diff = side == 1 ? Config.ball1Timer : Config.ball2Timer;
                         if (diff != 0) {
-                            targetSprite.frame = Game.dropFrame1Active + diff - 1;
+                            targetSprite.frame = Config.dropFrame1Active + diff - 1;
                         } else {
-                            targetSprite.frame = Game.dropFrame1Active;
+                            targetSprite.frame = Config.dropFrame1Active;
                         }
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
@@ -278,44 +278,44 @@ public final class Unit extends Sprite {
                         if (n < 0) {
                             n *= -1;
                         }
-                        if (x + y == Game.animTick) {
+                        if (x + y == Config.animTick) {
                             if (n == 0) {
-                                facing = Game.dropFrame1Base;
+                                facing = Config.dropFrame1Base;
                             }
                             if (n == 1) {
-                                facing = Game.dropFrame1Base + 2;
+                                facing = Config.dropFrame1Base + 2;
                             }
                         }
-                        diff = facing == (Game.dropFrame1Base + 2) ? 14 : 0;
-                        if (Game.animTick < x + y + 3) {
+                        diff = facing == (Config.dropFrame1Base + 2) ? 14 : 0;
+                        if (Config.animTick < x + y + 3) {
                             targetSprite.frame = facing + 1;
-                        } else if (Game.animTick < x + y + 6 + diff) {
+                        } else if (Config.animTick < x + y + 6 + diff) {
                             targetSprite.frame = facing + 2;
-                        } else if (Game.animTick < x + y + 9 + diff) {
+                        } else if (Config.animTick < x + y + 9 + diff) {
                             targetSprite.frame = facing + 1;
                             this.lastFrame = targetSprite.frame;
-                            targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                            targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                             targetSprite.paint(g);
-                            if (Game.animTick == x + y + 8 + diff) {
+                            if (Config.animTick == x + y + 8 + diff) {
                                 attacking = false;
-                                targetSprite.frame = Game.dropFrame1Base;
+                                targetSprite.frame = Config.dropFrame1Base;
                             }
                             return;
                         } else {
-                            targetSprite.frame = Game.dropFrame1Base;
+                            targetSprite.frame = Config.dropFrame1Base;
                         }
                     } else {
-                        targetSprite.frame = Game.dropFrame1Base;
+                        targetSprite.frame = Config.dropFrame1Base;
                     }
                     this.lastFrame = targetSprite.frame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
 
-                if ((Game.ballSpeed % 100) / 10 != 1 && Game.ballSpeed % 10 != 1) {
+                if ((Config.ballSpeed % 100) / 10 != 1 && Config.ballSpeed % 10 != 1) {
                     if (active) {
                         targetSprite.frame = this.lastFrame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
@@ -326,18 +326,18 @@ public final class Unit extends Sprite {
                     drawEffects(g);
                     break;
                 }
-                if ((Game.ballSpeed % 100) / 10 == 1 || Game.ballSpeed % 10 == 1) {
+                if ((Config.ballSpeed % 100) / 10 == 1 || Config.ballSpeed % 10 == 1) {
                     if (active) {
-                        diff = side == 1 ? Game.sideOneLevel : Game.sideTwoLevel;
+                        diff = side == 1 ? Config.ball1Timer : Config.ball2Timer;
 
                         if (diff < 3) {
-                            targetSprite.frame = Game.dropFrame18Low;
+                            targetSprite.frame = Config.dropFrame18Low;
                         } else if (diff <= 5) {
-                            targetSprite.frame = Game.dropFrame18Low + 1;
+                            targetSprite.frame = Config.dropFrame18Low + 1;
                         }
 
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
@@ -349,56 +349,56 @@ public final class Unit extends Sprite {
                         if (n < 0) {
                             n *= -1;
                         }
-                        if (x + y == Game.animTick) {
-                            facing = n == 0 ? Game.dropFrame2Base : (Game.dropFrame2Base + 2);
+                        if (x + y == Config.animTick) {
+                            facing = n == 0 ? Config.dropFrame2Base : (Config.dropFrame2Base + 2);
                         }
-                        diff = facing == (Game.dropFrame2Base + 2) ? 14 : 0;
-                        if (Game.animTick < x + y + 3) {
+                        diff = facing == (Config.dropFrame2Base + 2) ? 14 : 0;
+                        if (Config.animTick < x + y + 3) {
                             targetSprite.frame = facing + 1;
-                        } else if (Game.animTick < x + y + 6 + diff) {
+                        } else if (Config.animTick < x + y + 6 + diff) {
                             targetSprite.frame = facing + 2;
-                        } else if (Game.animTick < x + y + 9 + diff) {
+                        } else if (Config.animTick < x + y + 9 + diff) {
                             targetSprite.frame = facing + 1;
                             this.lastFrame = targetSprite.frame;
-                            targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                            targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                             targetSprite.paint(g);
-                            if (Game.animTick == x + y + 8 + diff) {
+                            if (Config.animTick == x + y + 8 + diff) {
                                 attacking = false;
-                                targetSprite.frame = Game.dropFrame2Base;
+                                targetSprite.frame = Config.dropFrame2Base;
                             }
                             return;
                         } else {
-                            targetSprite.frame = Game.dropFrame2Base;
+                            targetSprite.frame = Config.dropFrame2Base;
                         }
                     } else {
-                        targetSprite.frame = Game.dropFrame2Base;
+                        targetSprite.frame = Config.dropFrame2Base;
                     }
                     this.lastFrame = targetSprite.frame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
 
-                if ((Game.ballSpeed % 100) / 10 != 1 && Game.ballSpeed % 10 != 1) {
+                if ((Config.ballSpeed % 100) / 10 != 1 && Config.ballSpeed % 10 != 1) {
                     if (active) {
                         targetSprite.frame = this.lastFrame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
                 break;
 
             case 3:
-                if ((Game.ballSpeed % 100) / 10 == 1 || Game.ballSpeed % 10 == 1) {
+                if ((Config.ballSpeed % 100) / 10 == 1 || Config.ballSpeed % 10 == 1) {
                     if (active) {
-                        diff = side == 1 ? Game.sideOneLevel : Game.sideTwoLevel;
+                        diff = side == 1 ? Config.ball1Timer : Config.ball2Timer;
                         if (diff < 3) {
-                            targetSprite.frame = Game.dropFrame3Low;
+                            targetSprite.frame = Config.dropFrame3Low;
                         } else if (diff <= 5) {
-                            targetSprite.frame = Game.dropFrame3Low + 1;
+                            targetSprite.frame = Config.dropFrame3Low + 1;
                         }
 
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
@@ -409,55 +409,55 @@ public final class Unit extends Sprite {
                         if (n < 0) {
                             n *= -1;
                         }
-                        if (x + y == Game.animTick) {
-                            facing = n == 0 ? Game.dropFrame3Base : (Game.dropFrame3Base + 2);
+                        if (x + y == Config.animTick) {
+                            facing = n == 0 ? Config.dropFrame3Base : (Config.dropFrame3Base + 2);
                         }
-                        diff = facing == (Game.dropFrame3Base + 2) ? 14 : 0;
-                        if (Game.animTick < x + y + 3) {
+                        diff = facing == (Config.dropFrame3Base + 2) ? 14 : 0;
+                        if (Config.animTick < x + y + 3) {
                             targetSprite.frame = facing + 1;
-                        } else if (Game.animTick < x + y + 6 + diff) {
+                        } else if (Config.animTick < x + y + 6 + diff) {
                             targetSprite.frame = facing + 2;
-                        } else if (Game.animTick < x + y + 9 + diff) {
+                        } else if (Config.animTick < x + y + 9 + diff) {
                             targetSprite.frame = facing + 1;
                             this.lastFrame = targetSprite.frame;
-                            targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                            targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                             targetSprite.paint(g);
-                            if (Game.animTick == x + y + 8 + diff) {
+                            if (Config.animTick == x + y + 8 + diff) {
                                 attacking = false;
-                                targetSprite.frame = Game.dropFrame3Base;
+                                targetSprite.frame = Config.dropFrame3Base;
                             }
                             return;
                         } else {
-                            targetSprite.frame = Game.dropFrame3Base;
+                            targetSprite.frame = Config.dropFrame3Base;
                         }
                     } else {
-                        targetSprite.frame = Game.dropFrame3Base;
+                        targetSprite.frame = Config.dropFrame3Base;
                     }
                     this.lastFrame = targetSprite.frame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
-                if ((Game.ballSpeed % 100) / 10 != 1 && Game.ballSpeed % 10 != 1) {
+                if ((Config.ballSpeed % 100) / 10 != 1 && Config.ballSpeed % 10 != 1) {
                     if (active) {
                         targetSprite.frame = this.lastFrame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
                 break;
 
             case 4:
-                if ((Game.ballSpeed % 100) / 10 == 1 || Game.ballSpeed % 10 == 1) {
+                if ((Config.ballSpeed % 100) / 10 == 1 || Config.ballSpeed % 10 == 1) {
                     if (active) {
-                        diff = side == 1 ? Game.sideOneLevel : Game.sideTwoLevel;
+                        diff = side == 1 ? Config.ball1Timer : Config.ball2Timer;
                         if (diff < 3) {
-                            targetSprite.frame = Game.dropFrame4Active;
+                            targetSprite.frame = Config.dropFrame4Active;
                         } else if (diff <= 5) {
-                            targetSprite.frame = Game.dropFrame4Active + 1;
+                            targetSprite.frame = Config.dropFrame4Active + 1;
                         }
 
                         this.lastFrame = targetSprite.frame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
@@ -468,39 +468,39 @@ public final class Unit extends Sprite {
                         if (n < 0) {
                             n *= -1;
                         }
-                        if (x + y == Game.animTick) {
-                            facing = n == 0 ? Game.dropFrame4Base : (Game.dropFrame4Base + 2);
+                        if (x + y == Config.animTick) {
+                            facing = n == 0 ? Config.dropFrame4Base : (Config.dropFrame4Base + 2);
                         }
-                        diff = facing == (Game.dropFrame4Base + 2) ? 14 : 0;
-                        if (Game.animTick < x + y + 3) {
+                        diff = facing == (Config.dropFrame4Base + 2) ? 14 : 0;
+                        if (Config.animTick < x + y + 3) {
                             targetSprite.frame = facing + 1;
-                        } else if (Game.animTick < x + y + 6 + diff) {
+                        } else if (Config.animTick < x + y + 6 + diff) {
                             targetSprite.frame = facing + 2;
-                        } else if (Game.animTick < x + y + 9 + diff) {
+                        } else if (Config.animTick < x + y + 9 + diff) {
                             targetSprite.frame = facing + 1;
                             this.lastFrame = targetSprite.frame;
-                            targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                            targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                             targetSprite.paint(g);
-                            if (Game.animTick == x + y + 8 + diff) {
+                            if (Config.animTick == x + y + 8 + diff) {
                                 attacking = false;
-                                targetSprite.frame = Game.dropFrame4Base;
+                                targetSprite.frame = Config.dropFrame4Base;
                             }
                             return;
                         } else {
-                            targetSprite.frame = Game.dropFrame4Base;
+                            targetSprite.frame = Config.dropFrame4Base;
                         }
                     } else {
-                        targetSprite.frame = Game.dropFrame4Base;
+                        targetSprite.frame = Config.dropFrame4Base;
                     }
                     this.lastFrame = targetSprite.frame;
-                    targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                    targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                     targetSprite.paint(g);
                 }
 
-                if ((Game.ballSpeed % 100) / 10 != 1 && Game.ballSpeed % 10 != 1) {
+                if ((Config.ballSpeed % 100) / 10 != 1 && Config.ballSpeed % 10 != 1) {
                     if (active) {
                         targetSprite.frame = this.lastFrame;
-                        targetSprite.setPosition(this.x, this.y - Game.spriteOffsetY);
+                        targetSprite.setPosition(this.x, this.y - Config.spriteOffsetY);
                         targetSprite.paint(g);
                     }
                 }
@@ -517,165 +517,165 @@ public final class Unit extends Sprite {
 
     private void drawEffects(Graphics g) {
 
-        if (Game.hasHammer) {
-            if (Game.hammerTick % 12 < 3) {
+        if (Config.hitFlash) {
+            if (Config.hitFlashTimer % 12 < 3) {
                 hammerSprite.frame = 0;
-            } else if (Game.hammerTick % 12 < 6) {
+            } else if (Config.hitFlashTimer % 12 < 6) {
                 hammerSprite.frame = 1;
-            } else if (Game.hammerTick % 12 < 9) {
+            } else if (Config.hitFlashTimer % 12 < 9) {
                 hammerSprite.frame = 2;
             } else {
                 hammerSprite.frame = 3;
             }
-            hammerSprite.setPosition(Game.hammerX, this.y - 10);
+            hammerSprite.setPosition(Config.lastHitX, this.y - 10);
             hammerSprite.paint(g);
         }
 
-        if (Game.hasShot) {
-            if (Game.shotTick % 12 < 6) {
+        if (Config.gunFiring) {
+            if (Config.gunFlashTimer % 12 < 6) {
                 shotSprite.frame = 0;
             } else {
                 shotSprite.frame = 1;
             }
 
-            shotSprite.setPosition(Game.shotX, this.y - 8);
+            shotSprite.setPosition(Config.shotX, this.y - 8);
             shotSprite.paint(g);
-            shotSprite.setPosition((Game.shotX + this.width - 7), this.y - 8);
+            shotSprite.setPosition((Config.shotX + this.width - 7), this.y - 8);
             shotSprite.paint(g);
         }
 
-        if (Game.hasMain) {
+        if (Config.messageActive) {
             int mainFrameIndex;
 
-            if (Game.hasDouble) {
-                if (Game.mainTick % 15 < 3) {
-                    mainFrameIndex = Game.baseFrame;
-                } else if (Game.mainTick % 15 < 6) {
-                    mainFrameIndex = Game.baseFrame + 1;
-                } else if (Game.mainTick % 15 < 9) {
-                    mainFrameIndex = Game.baseFrame + 2;
-                } else if (Game.mainTick % 15 < 12) {
-                    mainFrameIndex = Game.doubleFrame;
+            if (Config.growthActive) {
+                if (Config.messageTimer % 15 < 3) {
+                    mainFrameIndex = Config.baseFrame;
+                } else if (Config.messageTimer % 15 < 6) {
+                    mainFrameIndex = Config.baseFrame + 1;
+                } else if (Config.messageTimer % 15 < 9) {
+                    mainFrameIndex = Config.baseFrame + 2;
+                } else if (Config.messageTimer % 15 < 12) {
+                    mainFrameIndex = Config.doubleFrame;
                 } else {
-                    mainFrameIndex = Game.doubleFrame + 2;
+                    mainFrameIndex = Config.doubleFrame + 2;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
-                if (paddleSprite.frame == Game.doubleFrame || paddleSprite.frame == Game.doubleFrame + 2) {
+                if (paddleSprite.frame == Config.doubleFrame || paddleSprite.frame == Config.doubleFrame + 2) {
                     paddleSprite.nextFrame();
                     paddleSprite.setPosition(this.x + 32, this.y);
                     paddleSprite.paint(g);
                 }
                 return;
-            } else if (Game.hasMedium) {
-                if (Game.mainTick % 15 < 3) {
-                    mainFrameIndex = Game.baseFrame;
-                } else if (Game.mainTick % 15 < 6) {
-                    mainFrameIndex = Game.baseFrame + 1;
-                } else if (Game.mainTick % 15 < 9) {
-                    mainFrameIndex = Game.baseFrame + 2;
-                } else if (Game.mainTick % 15 < 12) {
-                    mainFrameIndex = Game.mediumFrame;
+            } else if (Config.magnetActive) {
+                if (Config.messageTimer % 15 < 3) {
+                    mainFrameIndex = Config.baseFrame;
+                } else if (Config.messageTimer % 15 < 6) {
+                    mainFrameIndex = Config.baseFrame + 1;
+                } else if (Config.messageTimer % 15 < 9) {
+                    mainFrameIndex = Config.baseFrame + 2;
+                } else if (Config.messageTimer % 15 < 12) {
+                    mainFrameIndex = Config.mediumFrame;
                 } else {
-                    mainFrameIndex = Game.mediumFrame + 1;
+                    mainFrameIndex = Config.mediumFrame + 1;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
                 return;
-            } else if (Game.hasCompact) {
-                if (Game.mainTick % 15 < 3) {
-                    mainFrameIndex = Game.baseFrame;
-                } else if (Game.mainTick % 15 < 6) {
-                    mainFrameIndex = Game.baseFrame + 1;
-                } else if (Game.mainTick % 15 < 9) {
-                    mainFrameIndex = Game.baseFrame + 2;
-                } else if (Game.mainTick % 15 < 12) {
-                    mainFrameIndex = Game.compactFrame;
+            } else if (Config.gunActive) {
+                if (Config.messageTimer % 15 < 3) {
+                    mainFrameIndex = Config.baseFrame;
+                } else if (Config.messageTimer % 15 < 6) {
+                    mainFrameIndex = Config.baseFrame + 1;
+                } else if (Config.messageTimer % 15 < 9) {
+                    mainFrameIndex = Config.baseFrame + 2;
+                } else if (Config.messageTimer % 15 < 12) {
+                    mainFrameIndex = Config.compactFrame;
                 } else {
-                    mainFrameIndex = Game.compactFrame + 1;
+                    mainFrameIndex = Config.compactFrame + 1;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
                 return;
-            } else if (Game.hasFlagged) {
-                if (Game.mainTick % 15 < 3) {
-                    mainFrameIndex = Game.baseFrame;
-                } else if (Game.mainTick % 15 < 6) {
-                    mainFrameIndex = Game.baseFrame + 1;
-                } else if (Game.mainTick % 15 < 9) {
-                    mainFrameIndex = Game.baseFrame + 2;
-                } else if (Game.mainTick % 15 < 12) {
-                    mainFrameIndex = Game.flaggedFrame;
+            } else if (Config.reverseActive) {
+                if (Config.messageTimer % 15 < 3) {
+                    mainFrameIndex = Config.baseFrame;
+                } else if (Config.messageTimer % 15 < 6) {
+                    mainFrameIndex = Config.baseFrame + 1;
+                } else if (Config.messageTimer % 15 < 9) {
+                    mainFrameIndex = Config.baseFrame + 2;
+                } else if (Config.messageTimer % 15 < 12) {
+                    mainFrameIndex = Config.flaggedFrame;
                 } else {
-                    mainFrameIndex = Game.flaggedFrame + 1;
+                    mainFrameIndex = Config.flaggedFrame + 1;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
                 return;
-            } else if (Game.hasMulti) {
-                if (Game.mainTick % 32 < 7) {
-                    mainFrameIndex = Game.multiBase;
-                } else if (Game.mainTick % 32 < 14) {
-                    mainFrameIndex = Game.multiBase + 1;
-                } else if (Game.mainTick % 32 < 21) {
-                    mainFrameIndex = Game.multiBase + 2;
-                } else if (Game.mainTick % 32 < 28) {
-                    mainFrameIndex = Game.multiBase + 3;
+            } else if (Config.ballLost) {
+                if (Config.messageTimer % 32 < 7) {
+                    mainFrameIndex = Config.multiBase;
+                } else if (Config.messageTimer % 32 < 14) {
+                    mainFrameIndex = Config.multiBase + 1;
+                } else if (Config.messageTimer % 32 < 21) {
+                    mainFrameIndex = Config.multiBase + 2;
+                } else if (Config.messageTimer % 32 < 28) {
+                    mainFrameIndex = Config.multiBase + 3;
                 } else {
-                    mainFrameIndex = Game.multiBase + 4;
+                    mainFrameIndex = Config.multiBase + 4;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
                 return;
-            } else if (Game.hasAlternate) {
-                if (Game.mainTick % 15 < 3) {
-                    mainFrameIndex = Game.baseFrame;
-                } else if (Game.mainTick % 15 < 6) {
-                    mainFrameIndex = Game.baseFrame + 1;
-                } else if (Game.mainTick % 15 < 9) {
-                    mainFrameIndex = Game.baseFrame + 2;
-                } else if (Game.mainTick % 15 < 12) {
-                    mainFrameIndex = Game.alternateFrame;
+            } else if (Config.twoBalls) {
+                if (Config.messageTimer % 15 < 3) {
+                    mainFrameIndex = Config.baseFrame;
+                } else if (Config.messageTimer % 15 < 6) {
+                    mainFrameIndex = Config.baseFrame + 1;
+                } else if (Config.messageTimer % 15 < 9) {
+                    mainFrameIndex = Config.baseFrame + 2;
+                } else if (Config.messageTimer % 15 < 12) {
+                    mainFrameIndex = Config.alternateFrame;
                 } else {
-                    mainFrameIndex = Game.alternateFrame + 1;
+                    mainFrameIndex = Config.alternateFrame + 1;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
                 return;
-            } else if (Game.hasSlowed) {
-                if (Game.mainTick % 15 < 3) {
-                    mainFrameIndex = Game.baseFrame;
-                } else if (Game.mainTick % 15 < 6) {
-                    mainFrameIndex = Game.baseFrame + 1;
-                } else if (Game.mainTick % 15 < 9) {
-                    mainFrameIndex = Game.baseFrame + 2;
-                } else if (Game.mainTick % 15 < 12) {
-                    mainFrameIndex = Game.slowedFrame;
+            } else if (Config.extraLife) {
+                if (Config.messageTimer % 15 < 3) {
+                    mainFrameIndex = Config.baseFrame;
+                } else if (Config.messageTimer % 15 < 6) {
+                    mainFrameIndex = Config.baseFrame + 1;
+                } else if (Config.messageTimer % 15 < 9) {
+                    mainFrameIndex = Config.baseFrame + 2;
+                } else if (Config.messageTimer % 15 < 12) {
+                    mainFrameIndex = Config.slowedFrame;
                 } else {
-                    mainFrameIndex = Game.slowedFrame + 1;
+                    mainFrameIndex = Config.slowedFrame + 1;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
                 return;
-            } else if (Game.hasPulse) {
-                if (Game.mainTick % 10 < 5) {
-                    mainFrameIndex = Game.slowedFrame;
+            } else if (Config.shortMessage) {
+                if (Config.messageTimer % 10 < 5) {
+                    mainFrameIndex = Config.slowedFrame;
                 } else {
-                    mainFrameIndex = Game.slowedFrame + 1;
+                    mainFrameIndex = Config.slowedFrame + 1;
                 }
 
                 paddleSprite.frame = mainFrameIndex;
@@ -685,9 +685,9 @@ public final class Unit extends Sprite {
             }
         }
 
-        if (Game.ballSpeed % 100 / 10 == 1 || Game.ballSpeed % 10 == 1) {
-            if (Game.hasDouble) {
-                paddleSprite.frame = Game.pulseFrameActive;
+        if (Config.ballSpeed % 100 / 10 == 1 || Config.ballSpeed % 10 == 1) {
+            if (Config.growthActive) {
+                paddleSprite.frame = Config.paddleGrowthCenter;
                 paddleSprite.setPosition(this.x, this.y);
                 paddleSprite.paint(g);
                 paddleSprite.nextFrame();
@@ -701,7 +701,7 @@ public final class Unit extends Sprite {
             paddleSprite.setPosition(this.x, this.y);
             paddleSprite.paint(g);
 
-            if (Game.hasDouble) {
+            if (Config.growthActive) {
                 paddleSprite.nextFrame();
                 paddleSprite.setPosition(this.x + 32, this.y);
                 paddleSprite.paint(g);
@@ -712,39 +712,39 @@ public final class Unit extends Sprite {
     public final void drawSkill(Graphics g) {
         switch (state) {
             case 7:
-                giftSprite.frame = Game.giftFrame7;
+                giftSprite.frame = Config.giftFrame7;
                 break;
 
             case 8:
-                giftSprite.frame = Game.giftFrame8;
+                giftSprite.frame = Config.giftFrame8;
                 break;
 
             case 9:
-                giftSprite.frame = Game.giftFrame9;
+                giftSprite.frame = Config.giftFrame9;
                 break;
 
             case 11:
-                giftSprite.frame = Game.giftFrame11;
+                giftSprite.frame = Config.giftFrame11;
                 break;
 
             case 12:
-                giftSprite.frame = Game.giftFrame12;
+                giftSprite.frame = Config.giftFrame12;
                 break;
 
             case 13:
-                giftSprite.frame = Game.giftFrame13;
+                giftSprite.frame = Config.giftFrame13;
                 break;
 
             case 14:
-                giftSprite.frame = Game.giftFrame14;
+                giftSprite.frame = Config.giftFrame14;
                 break;
 
             case 16:
-                giftSprite.frame = Game.giftFrame16;
+                giftSprite.frame = Config.giftFrame16;
                 break;
 
             case 17:
-                giftSprite.frame = Game.giftFrame17;
+                giftSprite.frame = Config.giftFrame17;
                 break;
 
             default:
