@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.jar.Attributes;
+import java.util.jar.Manifest;
 
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -304,8 +305,8 @@ public class GameTest {
         phone.choose(6);
         assertTrue(phone.destroyed());
 
-        Attributes descriptor = ((java.util.jar.Manifest) Phone.field(MIDletBridge.getMicroEmulator(), "jad")
-                .get(MIDletBridge.getMicroEmulator())).getMainAttributes();
+        Object emulator = MIDletBridge.getMicroEmulator();
+        Attributes descriptor = ((Manifest) Phone.field(emulator, "jad").get(emulator)).getMainAttributes();
         descriptor.putValue("OYUN-1", "Smile Run/SR");
         descriptor.putValue("OYUN-2", "Smile Jump/SJ");
         descriptor.putValue("PUBLISHERNO", "5555");
