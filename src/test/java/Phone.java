@@ -120,7 +120,7 @@ final class Phone {
     }
 
     int get(String field) throws Exception {
-        return ((Number) field(game, field).get(game)).intValue();
+        return ((Number) value(field)).intValue();
     }
 
     Object value(String field) throws Exception {
