@@ -90,10 +90,10 @@ public final class AnimatedSprite {
 			astfrm = framec.length - astfrm - 1 ;
 		
 		int row = astfrm % cols;
-		int col = astfrm - rows * row;
+		int col = astfrm / cols;
 		g.clipRect(x, y,  framewidth, frameheight);
 
 		g.drawImage(imgSprite, x - row * framewidth, y - col * frameheight, Graphics.TOP | Graphics.LEFT);
-		g.setClip(0,0, 176, 208 );
+		g.setClip(clipx, clipy, clipw, cliph);
 	}
 }

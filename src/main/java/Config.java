@@ -593,6 +593,12 @@ public final class Config extends FullCanvas implements Runnable {
 
          if(this.continueGame) {
             this.loadLives();
+            if(this.completedLevels.size() == levelDefinitions.length) {
+               this.completedLevels.removeAllElements();
+               this.bestScore = 0;
+               this.bestLives = 3;
+            }
+
             this.lives = this.bestLives;
             this.score = this.bestScore;
          }
@@ -3376,10 +3382,10 @@ public final class Config extends FullCanvas implements Runnable {
          y -= fontHeight / 2;
       }
 
-      g.getClipX();
-      g.getClipY();
-      g.getClipWidth();
-      g.getClipHeight();
+      int clipX = g.getClipX();
+      int clipY = g.getClipY();
+      int clipWidth = g.getClipWidth();
+      int clipHeight = g.getClipHeight();
 
       for(int i = 0; i < len; ++i) {
          g.setClip(x, y, 8, fontHeight);
@@ -3442,7 +3448,7 @@ public final class Config extends FullCanvas implements Runnable {
          x += 8;
       }
 
-      g.setClip(0, 0, 176, 208);
+      g.setClip(clipX, clipY, clipWidth, clipHeight);
    }
 
    private static void loadSprites() {

@@ -45,27 +45,8 @@ public class Sprite
         int bottom_right_x_2 = top_left_x_2 + sprite.width;
         int bottom_right_y_2 = top_left_y_2 + sprite.height;
 
-        if (top_left_x_1 >= top_left_x_2 && top_left_x_1 < bottom_right_x_2 &&
-                top_left_y_1 >= top_left_y_2 && top_left_y_1 < bottom_right_y_2)
-        {
-            return true;
-        }
-        if (bottom_right_x_1 >= top_left_x_2 && bottom_right_x_1 < bottom_right_x_2 &&
-                top_left_y_1 >= top_left_y_2 && top_left_y_1 < bottom_right_y_2)
-        {
-            return true;
-        }
-        if (top_left_x_1 >= top_left_x_2 && top_left_x_1 < bottom_right_x_2 &&
-                bottom_right_y_1 >= top_left_y_2 && bottom_right_y_1 < bottom_right_y_2)
-        {
-            return true;
-        }
-        if (bottom_right_x_1 >= top_left_x_2 && bottom_right_x_1 < bottom_right_x_2 &&
-                bottom_right_y_1 >= top_left_y_2 && bottom_right_y_1 < bottom_right_y_2)
-        {
-            return true;
-        }
-        return false;
+        return top_left_x_1 < bottom_right_x_2 && bottom_right_x_1 >= top_left_x_2 &&
+                top_left_y_1 < bottom_right_y_2 && bottom_right_y_1 >= top_left_y_2;
     }
 
 }

@@ -1,7 +1,9 @@
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
@@ -148,7 +150,7 @@ public class GameTest {
         assertEquals("OOOPS!", phone.game.popupText);
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void aCompleteLevelLeadsToTheNextOfTheMissionAndContinueBringsItBack() throws Exception {
         Phone phone = Phone.playing();
         int first = Config.currentLevelIndex;
@@ -177,6 +179,20 @@ public class GameTest {
         assertEquals(score, again.get("score"));
         assertEquals(lives, again.get("lives"));
         again.until(1);
+
+        ByteArrayOutputStream levels = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(levels);
+        out.writeInt(15);
+        for (int i = 0; i < 15; i++) {
+            out.writeInt(i);
+        }
+        RecordStore.openRecordStore("gecilen_leveller", false).setRecord(1, levels.toByteArray(), 0, levels.size());
+        Phone finished = Phone.atMenu();
+        finished.choose(1);
+        assertEquals(0, finished.game.completedLevels.size());
+        assertTrue(Config.currentLevelIndex < 5);
+        assertEquals(0, finished.get("score"));
+        assertEquals(3, finished.get("lives"));
     }
 
     @Test

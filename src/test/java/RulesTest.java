@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -123,13 +124,35 @@ public class RulesTest {
     }
 
     @Test
-    public void spritesMeetWhenACornerOfOneLiesInsideTheOther() {
+    public void spritesMeetWhenTheyOverlapOrTouch() {
         Sprite a = sprite(0, 0, 10, 10);
         assertTrue(a.intersects(sprite(5, 5, 10, 10)));
         assertTrue(a.intersects(sprite(10, 0, 10, 10)));
         assertFalse(a.intersects(sprite(11, 0, 10, 10)));
-        assertFalse(sprite(0, 0, 40, 40).intersects(sprite(10, 10, 5, 5)));
+        assertTrue(sprite(0, 0, 40, 40).intersects(sprite(10, 10, 5, 5)));
         assertTrue(sprite(10, 10, 5, 5).intersects(sprite(0, 0, 40, 40)));
+        assertTrue(sprite(0, 10, 40, 5).intersects(sprite(10, 0, 5, 40)));
+    }
+
+    @Test
+    public void anAnimatedSpriteDrawsAFrameOfItsSecondRowAndKeepsTheCallersClip() {
+        Image sheet = Image.createImage(8, 8);
+        Graphics s = sheet.getGraphics();
+        s.setColor(0xFF0000);
+        s.fillRect(0, 0, 8, 8);
+        s.setColor(0x00FF00);
+        s.fillRect(0, 4, 4, 4);
+        AnimatedSprite sprite = new AnimatedSprite(sheet, 4, 4);
+        Image screen = Image.createImage(20, 20);
+        Graphics onScreen = screen.getGraphics();
+        onScreen.setClip(2, 2, 10, 10);
+        sprite.frame = 2;
+        sprite.setPosition(4, 4);
+        sprite.paint(onScreen);
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 5, 5, 1, 1);
+        assertEquals(0x00FF00, pixel[0] & 0xFFFFFF);
+        assertArrayEquals(new int[] {2, 2, 10, 10}, new int[] {onScreen.getClipX(), onScreen.getClipY(), onScreen.getClipWidth(), onScreen.getClipHeight()});
     }
 
     @Test
