@@ -2029,7 +2029,6 @@ public final class Config extends FullCanvas implements Runnable {
       case 5:
       case 8:
       case 11:
-         timeText = String.valueOf(this.countdownSeconds);
          if(this.countdownSeconds < 15L) {
             if(animTick % 15 < 10) {
                this.drawText(g, timeText, 73, 5, 20);
@@ -2715,20 +2714,20 @@ public final class Config extends FullCanvas implements Runnable {
       default:
          if(this.isShown()) {
             if(code == -6) {
-               keyPressedBits += 512;
-               keyHeldBits += 512;
+               keyPressedBits |= 512;
+               keyHeldBits |= 512;
             } else if(code == -5) {
-               keyPressedBits += 256;
-               keyHeldBits += 256;
+               keyPressedBits |= 256;
+               keyHeldBits |= 256;
             } else if(code != -7 && code != -8) {
                if(code != 55 && code != 57) {
                   gameActionKey = 1 << this.getGameAction(code);
-                  keyPressedBits += gameActionKey;
-                  keyHeldBits += gameActionKey;
+                  keyPressedBits |= gameActionKey;
+                  keyHeldBits |= gameActionKey;
                }
             } else {
-               keyPressedBits += 1024;
-               keyHeldBits += 1024;
+               keyPressedBits |= 1024;
+               keyHeldBits |= 1024;
             }
          }
 
@@ -2769,11 +2768,11 @@ public final class Config extends FullCanvas implements Runnable {
    public final void keyReleased(int keyCode) {
       if(this.isShown()) {
          if(keyCode == -6) {
-            keyHeldBits -= 512;
+            keyHeldBits &= ~512;
          } else if(keyCode == -7) {
-            keyHeldBits -= 1024;
+            keyHeldBits &= ~1024;
          } else {
-            keyHeldBits -= 1 << this.getGameAction(keyCode);
+            keyHeldBits &= ~(1 << this.getGameAction(keyCode));
          }
 
          if(keyHeldBits < 0) {
@@ -2804,10 +2803,12 @@ public final class Config extends FullCanvas implements Runnable {
          if(store.getNumRecords() == 0) {
             this.bestScore = 0;
             this.bestLives = 3;
+            store.closeRecordStore();
             return;
          }
 
          byte[] data = store.getRecord(1);
+         store.closeRecordStore();
          ByteArrayInputStream bais = new ByteArrayInputStream(data);
          DataInputStream dis = new DataInputStream(bais);
          this.bestScore = dis.readInt();
@@ -2822,10 +2823,12 @@ public final class Config extends FullCanvas implements Runnable {
          RecordStore store = RecordStore.openRecordStore("gecilen_leveller", false);
          if(store.getNumRecords() == 0) {
             this.completedLevels.removeAllElements();
+            store.closeRecordStore();
             return;
          }
 
          byte[] data = store.getRecord(1);
+         store.closeRecordStore();
          ByteArrayInputStream bais = new ByteArrayInputStream(data);
          DataInputStream dis = new DataInputStream(bais);
          int count = dis.readInt();
@@ -2853,6 +2856,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore.addRecord(data, 0, data.length);
          }
+         recordStore.closeRecordStore();
       } catch (Exception ignored) {
       }
 
@@ -2863,10 +2867,12 @@ public final class Config extends FullCanvas implements Runnable {
          RecordStore store = RecordStore.openRecordStore("difficulty", true);
          if(store.getNumRecords() == 0) {
             this.difficulty = 1;
+            store.closeRecordStore();
             return;
          }
 
          byte[] data = store.getRecord(1);
+         store.closeRecordStore();
          ByteArrayInputStream bais = new ByteArrayInputStream(data);
          this.difficulty = new DataInputStream(bais).readInt();
       } catch (Exception ignored) {
@@ -2889,6 +2895,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore.addRecord(data, 0, data.length);
          }
+         recordStore.closeRecordStore();
       } catch (Exception ignored) {
       }
 
@@ -2911,6 +2918,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             this.levelsRecordStore.addRecord(data, 0, data.length);
          }
+         this.levelsRecordStore.closeRecordStore();
 
          System.gc();
          System.gc();
@@ -2980,6 +2988,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore.addRecord(scoreData, 0, scoreData.length);
          }
+         recordStore.closeRecordStore();
 
          RecordStore recordStore2 = RecordStore.openRecordStore("isim1", true);
          baos = new ByteArrayOutputStream();
@@ -2991,6 +3000,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore2.addRecord(nameData1, 0, nameData1.length);
          }
+         recordStore2.closeRecordStore();
 
          RecordStore recordStore3 = RecordStore.openRecordStore("isim2", true);
          baos = new ByteArrayOutputStream();
@@ -3002,6 +3012,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore3.addRecord(nameData2, 0, nameData2.length);
          }
+         recordStore3.closeRecordStore();
 
          RecordStore recordStore4 = RecordStore.openRecordStore("isim3", true);
          baos = new ByteArrayOutputStream();
@@ -3013,6 +3024,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore4.addRecord(nameData3, 0, nameData3.length);
          }
+         recordStore4.closeRecordStore();
 
          RecordStore recordStore5 = RecordStore.openRecordStore("isim4", true);
          baos = new ByteArrayOutputStream();
@@ -3024,6 +3036,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore5.addRecord(nameData4, 0, nameData4.length);
          }
+         recordStore5.closeRecordStore();
 
          RecordStore recordStore6 = RecordStore.openRecordStore("isim5", true);
          baos = new ByteArrayOutputStream();
@@ -3035,6 +3048,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             recordStore6.addRecord(nameData5, 0, nameData5.length);
          }
+         recordStore6.closeRecordStore();
       } catch (Exception ignored) {
       }
 
@@ -3049,10 +3063,12 @@ public final class Config extends FullCanvas implements Runnable {
             this.highScore3 = 0;
             this.highScore4 = 0;
             this.highScore5 = 0;
+            store.closeRecordStore();
             return;
          }
 
          byte[] data = store.getRecord(1);
+         store.closeRecordStore();
          ByteArrayInputStream bais = new ByteArrayInputStream(data);
          DataInputStream dis = new DataInputStream(bais);
          this.highScore1 = dis.readInt();
@@ -3122,6 +3138,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             this.highScoreNames[0] = "";
          }
+         recordStore.closeRecordStore();
 
          RecordStore recordStore1 = RecordStore.openRecordStore("isim2", true);
          if(recordStore1.getNumRecords() > 0) {
@@ -3132,6 +3149,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             this.highScoreNames[1] = "";
          }
+         recordStore1.closeRecordStore();
 
          RecordStore recordStore2 = RecordStore.openRecordStore("isim3", true);
          if(recordStore2.getNumRecords() > 0) {
@@ -3142,6 +3160,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             this.highScoreNames[2] = "";
          }
+         recordStore2.closeRecordStore();
 
          RecordStore recordStore3 = RecordStore.openRecordStore("isim4", true);
          if(recordStore3.getNumRecords() > 0) {
@@ -3152,6 +3171,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             this.highScoreNames[3] = "";
          }
+         recordStore3.closeRecordStore();
 
          RecordStore recordStore4 = RecordStore.openRecordStore("isim5", true);
          if(recordStore4.getNumRecords() > 0) {
@@ -3162,6 +3182,7 @@ public final class Config extends FullCanvas implements Runnable {
          } else {
             this.highScoreNames[4] = "";
          }
+         recordStore4.closeRecordStore();
       } catch (Exception ignored) {
       }
 
@@ -3318,7 +3339,7 @@ public final class Config extends FullCanvas implements Runnable {
                ++this.nameLength;
                this.enteredName = this.enteredName + this.nameChars[this.enteredName.length()];
             }
-         } else if((lastKeyAction & 1024) != 0) {
+         } else if((keyBits & 1024) != 0) {
             this.pressedChar = 0;
             if(this.enteredName.length() > 0) {
                --this.nameLength;

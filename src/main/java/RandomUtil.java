@@ -12,7 +12,7 @@ public final class RandomUtil
                 return min;
             }
 
-            return min + Math.abs(random.nextInt()) % (max - min);
+            return min + Math.abs(random.nextInt() % (max - min));
         }
 
 }
