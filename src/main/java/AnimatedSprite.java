@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Image;
 public final class AnimatedSprite {
 	
 
-	private int[] framec = null;
+	private int[] sequence = null;
 	private int framewidth;
 	private int frameheight;
 	private int rows;
 	private int cols;
 	
-	private int ncols;
+	private int frameCount;
 
 	public int frame = 0;
 	private int orientation=0;
@@ -41,7 +41,7 @@ public final class AnimatedSprite {
 			imgheight = imgSprite.getHeight();
 			rows = imgSprite.getHeight() / frameheight;
 			cols = imgSprite.getWidth() / framewidth;
-			ncols = (imgwidth / framewidth) * (imgheight / frameheight);
+			frameCount = (imgwidth / framewidth) * (imgheight / frameheight);
 			setFrameSequence(null);
 		} 
 		catch (Exception ex) {
@@ -51,12 +51,12 @@ public final class AnimatedSprite {
 
 	private void setFrameSequence(int[] frames) {
 		if (frames == null) {
-			framec = new int[ncols];
-			for (int i = 0; i < ncols; i++)
-				framec[i] = i + 1;
+			sequence = new int[frameCount];
+			for (int i = 0; i < frameCount; i++)
+				sequence[i] = i + 1;
 		} else {
-			framec = new int[frames.length];
-			System.arraycopy(frames, 0, framec, 0, frames.length);
+			sequence = new int[frames.length];
+			System.arraycopy(frames, 0, sequence, 0, frames.length);
 		}
 	}
 	
@@ -67,7 +67,7 @@ public final class AnimatedSprite {
 
 		frame++;
 
-		if (frame >= framec.length) {
+		if (frame >= sequence.length) {
 			frame = 0;
 		}
 
@@ -85,15 +85,15 @@ public final class AnimatedSprite {
 		int clipw = g.getClipWidth();
 		int cliph = g.getClipHeight();
 		
-		int astfrm = framec[frame] - 1;
+		int sheetFrame = sequence[frame] - 1;
 		if (orientation != 0)
-			astfrm = framec.length - astfrm - 1 ;
+			sheetFrame = sequence.length - sheetFrame - 1 ;
 		
-		int row = astfrm % cols;
-		int col = astfrm / cols;
+		int col = sheetFrame % cols;
+		int row = sheetFrame / cols;
 		g.clipRect(x, y,  framewidth, frameheight);
 
-		g.drawImage(imgSprite, x - row * framewidth, y - col * frameheight, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(imgSprite, x - col * framewidth, y - row * frameheight, Graphics.TOP | Graphics.LEFT);
 		g.setClip(clipx, clipy, clipw, cliph);
 	}
 }

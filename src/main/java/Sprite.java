@@ -7,8 +7,6 @@ public class Sprite
 
     public Sprite()
     {
-        // wynik nie jest nigdzie zapamietywany
-        Math.max(2, Config.screenWidth / 60);
     }
 
     public final int getCenterX()
