@@ -4,8 +4,8 @@ public final class Ball	extends Sprite {
 
 	public int dx;
 	public int dy;
-	private int it_dx = 0;
-	private int it_dy = 0;
+	private int wobbleDx = 0;
+	private int wobbleDy = 0;
 	public static final int ballSize = Math.max(2, Config.screenWidth/55);
 	private int timer = 0;
 	private int frame = 0;
@@ -32,8 +32,8 @@ public final class Ball	extends Sprite {
 
 		this.dx = dx;
 		this.dy = dy;
-		it_dy = 0;
-		it_dx = 0;
+		wobbleDy = 0;
+		wobbleDx = 0;
 	}
 	
 	public final void setVelocity(int dx, int dy)
@@ -44,26 +44,26 @@ public final class Ball	extends Sprite {
 	}
     public final void move()
     {
-		this.x += (dx + it_dx);
-		this.y += (dy + it_dy);
-        it_dy = 0;
-        it_dx = 0;
+		this.x += (dx + wobbleDx);
+		this.y += (dy + wobbleDy);
+        wobbleDy = 0;
+        wobbleDx = 0;
            
     }
     public final void bounceHorizontal()
 	{		
 		for (int i = 0; i < Board.pieces.length; i++)
 		{
-			Board.pieces[i].isBoss = false;
+			Board.pieces[i].justHit = false;
 		}
 		
 		dx = -dx;
 		if (RandomUtil.randomRange(0, 1000) < 70)
-			it_dx = (dx < 0) ? -1 : 1; // wobble
+			wobbleDx = (dx < 0) ? -1 : 1; // wobble
 		
-		if (this.x + dx + it_dx <= 0) 
+		if (this.x + dx + wobbleDx <= 0) 
             this.x = 1;
-        if (this.x + dx + it_dx >= Config.screenWidth - width - 1) 
+        if (this.x + dx + wobbleDx >= Config.screenWidth - width - 1) 
             this.x = Config.screenWidth -  width - 2;
 
 	}
@@ -72,19 +72,19 @@ public final class Ball	extends Sprite {
 	{
 		for (int i = 0; i < Board.pieces.length; i++)
 		{
-			Board.pieces[i].isBoss = false;
+			Board.pieces[i].justHit = false;
 		}	
 		
 		dy = -dy;
 		if (RandomUtil.randomRange(0, 1000) < 70)
-        	it_dy = (dy < 0) ? -1 : 1;
+        	wobbleDy = (dy < 0) ? -1 : 1;
 	}
 	
 	public final void bounceOff(Unit unit)
 	{
 		for (int i = 0; i < Board.pieces.length; i++)
 		{
-			Board.pieces[i].isBoss = false;
+			Board.pieces[i].justHit = false;
 		}
 		if (unit.state == 0)
 		{ // hit magnet
@@ -93,9 +93,9 @@ public final class Ball	extends Sprite {
 		
 		// hit anywhere on paddle surface with leftish side, first bounce to left
 		int ballmiddle = this.getCenterX();
-		int ballbottom = this.getCenterY();
+		int ballCenterY = this.getCenterY();
 		int unitmiddle = unit.x + unit.width/2;
-		int unitbottom = unit.y + unit.height/2;
+		int unitCenterY = unit.y + unit.height/2;
 
 		if (ballmiddle <= unitmiddle)
 		{
@@ -204,7 +204,7 @@ public final class Ball	extends Sprite {
 		}
 		else
 		{ // bounce away from the paddle's vertical middle
-			if (ballbottom <= unitbottom)
+			if (ballCenterY <= unitCenterY)
 			{
 				this.dy = -Math.abs(this.dy); 
 			}
@@ -212,9 +212,9 @@ public final class Ball	extends Sprite {
 		}
 		
 		if (RandomUtil.randomRange(0, 1000) < 70)
-			it_dx = (dx < 0) ? -1 : 1; // wobble
+			wobbleDx = (dx < 0) ? -1 : 1; // wobble
 		if (RandomUtil.randomRange(0, 1000) < 70)
-        	it_dy = (dy < 0) ? -1 : 1;
+        	wobbleDy = (dy < 0) ? -1 : 1;
 	}
 	
 	public final void paint(Graphics g)

@@ -145,7 +145,7 @@ public final class Board
 			int pieceRight = piece.x + piece.width;
 			int pieceBottom = piece.y + piece.height;
 			boolean collides = ball.x >= piece.x && ball.x <= pieceRight && ball.y >= piece.y && ball.y <= pieceBottom || ballRight >= piece.x && ballRight <= pieceRight && ball.y >= piece.y && ball.y <= pieceBottom || ball.x >= piece.x && ball.x <= pieceRight && ballBottom >= piece.y && ballBottom <= pieceBottom || ballRight >= piece.x && ballRight <= pieceRight && ballBottom >= piece.y && ballBottom <= pieceBottom;
-			if(piece.isBoss)
+			if(piece.justHit)
 				collides = false;
 			if(piece.active)
 				if(turn == 1 && piece.side == 2)
@@ -189,19 +189,19 @@ public final class Board
 			default:
 				break;
 
-			case 110: // 'n'
+			case 110:
 				return 0;
 
-			case 120: // 'x'
+			case 120:
 				Config.ballSpeed = 100;
 				piece.active = false;
 				ball.active = false;
 				break;
 
-			case 211: // 'Ó'
+			case 211:
 				return 0;
 
-			case 212: // 'Ô'
+			case 212:
 				if(turn == 2)
 				{
 					Config.ballSpeed = 210;
@@ -213,7 +213,7 @@ public final class Board
 					return 0;
 				}
 
-			case 220: // 'Ü'
+			case 220:
 				if(turn == 1)
 				{
 					Config.ballSpeed = 200;
@@ -239,7 +239,7 @@ public final class Board
 				}
 				break;
 
-			case 221: // 'Ý'
+			case 221:
 				if(turn == 1)
 				{
 					Config.ballSpeed = 201;
@@ -251,7 +251,7 @@ public final class Board
 					return 0;
 				}
 
-			case 222: // 'Þ'
+			case 222:
 				if(turn == 1)
 				{
 					Config.ballSpeed = 202;
@@ -266,7 +266,7 @@ public final class Board
 				}
 				break;
 
-			case 100: // 'd'
+			case 100:
 				if(piece.state != 0)
 				{
 					ball.active = true;
@@ -281,7 +281,7 @@ public final class Board
 				}
 				return 0;
 
-			case 200: // 'È'
+			case 200:
 				if(piece.state != 0)
 				{
 					if(piece.active)
@@ -311,7 +311,7 @@ public final class Board
 					return 0;
 				break;
 
-			case 202: // 'Ê'
+			case 202:
 				if(turn == 1 && piece.state != 0)
 				{
 					if(piece.active)
@@ -337,7 +337,7 @@ public final class Board
 				}
 				break;
 
-			case 210: // 'Ò'
+			case 210:
 				if(turn == 2)
 				{
 					if(piece.state != 0)
@@ -363,7 +363,7 @@ public final class Board
 				}
 				break;
 					
-			case 201: // 'É'
+			case 201:
 				if(turn == 1)
 				{
 					if(piece.state != 0)
@@ -390,12 +390,11 @@ public final class Board
 					
 			}
 			ball.bounceOff(piece);
-			piece.isBoss = true;
+			piece.justHit = true;
 			if((!bulletActive && piece.state >= 6 && piece.state != 18 && piece.state != 21) && !Config.demoMode)
 			{
-				int type = piece.state;
 				bulletActive = true;
-				bullet = new Unit(null, piece.x, 143, -1, type);
+				bullet = new Unit(null, piece.x, 143, -1, piece.state);
 				bullet.x = piece.x;
 				bullet.y = piece.y;
 				bulletStartY = piece.y;
@@ -420,16 +419,16 @@ public final class Board
 
 	public final void updatePieces(Graphics graphics)
 	{
-		int max;
+		int roll;
 		for(int i = 0; i < pieces.length; i++)
 		{
 			if(Config.animTick == pieces[i].x + pieces[i].y && !pieces[i].attacking)
 			{
 				random = new Random();
-				max = random.nextInt() % (pieces[i].x * pieces[i].y);
-				if(max < 0)
-					max *= -1;
-				if(max < (pieces[i].x * pieces[i].y) / 2)
+				roll = random.nextInt() % (pieces[i].x * pieces[i].y);
+				if(roll < 0)
+					roll *= -1;
+				if(roll < (pieces[i].x * pieces[i].y) / 2)
 				{
 					if(pieces[i].state != 18 && pieces[i].state != 21)
 						pieces[i].attacking = true;
@@ -442,7 +441,7 @@ public final class Board
 			if((pieces[i].state == 18 || pieces[i].state == 21) && !pieces[i].active && Config.screenState == 1)
 				switch(pieces[i].power)
 				{
-				case 3: // '\003'
+				case 3:
 					if(levelId == 12)
 					{
 						if(pieces[i].y == yPositions[0])
@@ -531,7 +530,7 @@ public final class Board
 							pieces[i].power = 9;
 					break;
 
-				case 9: // '\t'
+				case 9:
 					if(levelId == 12)
 					{
 						if(pieces[i].y == yPositions[32])
@@ -620,7 +619,7 @@ public final class Board
 							pieces[i].power = 3;
 					break;
 
-				case 12: // '\f'
+				case 12:
 					if(levelId == 12)
 					{
 						if(pieces[i].x == xPositions[0])
@@ -678,7 +677,7 @@ public final class Board
 							pieces[i].power = 6;
 					break;
 
-				case 6: // '\006'
+				case 6:
 					if(levelId == 12)
 					{
 						if(pieces[i].x == xPositions[7])
@@ -764,7 +763,6 @@ public final class Board
 					dropOffset++;
 				if(dropOffset >= 7)
 					dropOffset = 7;
-				if(bullet.state == 13);
 				bullet.setPosition(bullet.x, bullet.y + dropOffset);
 				bulletDraw.reset();
 				bullet.drawSkill(graphics);

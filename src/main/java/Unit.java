@@ -13,7 +13,7 @@ public final class Unit extends Sprite {
     public int power = 0;
     public boolean active = false;
     public boolean attacking = false;
-    public boolean isBoss = false;
+    public boolean justHit = false;
 
     public static AnimatedSprite paddleSprite = null;
     public static AnimatedSprite targetSprite = null;
@@ -24,7 +24,7 @@ public final class Unit extends Sprite {
     private int lastFrame;
     private int facing;
     public static Random random;
-    private int timer;
+    private int points;
 
     public Unit(Board scene, int x, int y, int kind, int state) {
         this.kind = kind;
@@ -39,7 +39,7 @@ public final class Unit extends Sprite {
         }
         this.state = state;
         if (state == 1) {
-            timer = 0;
+            points = 0;
         }
     }
 
@@ -47,7 +47,7 @@ public final class Unit extends Sprite {
         kind = other.kind;
         stage = other.stage;
         setPosition(other.x, other.y);
-        isBoss = other.isBoss;
+        justHit = other.justHit;
         attacking = false;
         state = other.state;
         if (state == 5) {
@@ -55,7 +55,7 @@ public final class Unit extends Sprite {
         }
         width = other.width;
         height = other.height;
-        timer = other.timer;
+        points = other.points;
     }
 
     public final void reset() {
@@ -64,57 +64,57 @@ public final class Unit extends Sprite {
         height = 0;
     }
 
-    public final int tick(int direction, Graphics g, int i) {
-        if (i == 1) {
+    public final int tick(int index, Graphics g, int destroy) {
+        if (destroy == 1) {
             reset();
-            timer = 20;
-            return timer;
+            points = 20;
+            return points;
         }
         if (state == 18) {
-            Unit spacing = new Unit(this.stage, x, y, direction, 21);
-            if (isBoss) {
-                spacing.isBoss = true;
+            Unit replacement = new Unit(this.stage, x, y, index, 21);
+            if (justHit) {
+                replacement.justHit = true;
             }
-            spacing.power = power;
-            Board.place(direction, spacing, g);
-            timer = 25;
-            return timer;
+            replacement.power = power;
+            Board.place(index, replacement, g);
+            points = 25;
+            return points;
         }
 
         switch (state % 5) {
             case 1:
                 reset();
-                timer += 10;
+                points += 10;
                 break;
 
             case 2:
-                Unit t = new Unit(this.stage, x, y, direction, 1);
-                if (isBoss) {
-                    t.isBoss = true;
+                Unit t = new Unit(this.stage, x, y, index, 1);
+                if (justHit) {
+                    t.justHit = true;
                 }
-                Board.place(direction, t, g);
-                timer += 25;
+                Board.place(index, t, g);
+                points += 25;
                 break;
 
             case 3:
-                t = new Unit(this.stage, x, y, direction, 2);
-                if (isBoss) {
-                    t.isBoss = true;
+                t = new Unit(this.stage, x, y, index, 2);
+                if (justHit) {
+                    t.justHit = true;
                 }
-                Board.place(direction, t, g);
-                timer += 30;
+                Board.place(index, t, g);
+                points += 30;
                 break;
 
             case 4:
-                t = new Unit(this.stage, x, y, direction, 3);
-                if (isBoss) {
-                    t.isBoss = true;
+                t = new Unit(this.stage, x, y, index, 3);
+                if (justHit) {
+                    t.justHit = true;
                 }
-                Board.place(direction, t, g);
-                timer += 35;
+                Board.place(index, t, g);
+                points += 35;
                 break;
         }
-        return timer;
+        return points;
     }
 
     public final void draw(Graphics g) {
@@ -756,15 +756,13 @@ public final class Unit extends Sprite {
 
     public final int attack(Unit other) {
 
-        boolean n;
-
-        if (n = this.intersects(other)) {
-            int tBlock = state;
+        if (this.intersects(other)) {
+            int type = state;
 
             reset();
 
             Board.bulletActive = false;
-            return tBlock;
+            return type;
         }
         return -1;
     }
