@@ -570,7 +570,7 @@ public final class Config extends FullCanvas implements Runnable {
       introTimer = 40;
       this.introX = 72;
       this.introY = 212;
-      paddle = new Unit((Board)null, 72, 192, -1, 2);
+      paddle = new Unit(null, 72, 192, -1, 2);
       paddle.width = 32;
       paddle.height = 16;
       ball = new Ball(screenWidth / 2 - Unit.paddleWidth / 4, paddle.y - 2 * Ball.ballSize, 16 * Math.max(1, screenWidth / 80), -16 * Math.max(1, screenWidth / 80));
@@ -782,7 +782,7 @@ public final class Config extends FullCanvas implements Runnable {
             animFrame = 0;
          }
 
-         g.drawImage(missionImage, 0, 0 + slideOffset, 20);
+         g.drawImage(missionImage, 0, slideOffset, 20);
          g.drawImage(heroBodyImage, 111, 133 + slideOffset - 12, 20);
          if(animFrame % 20 >= 8) {
             if(animFrame % 20 < 9) {
@@ -923,7 +923,7 @@ public final class Config extends FullCanvas implements Runnable {
             animFrame = 0;
          }
 
-         g.drawImage(missionImage, 0, 0 + slideOffset, 20);
+         g.drawImage(missionImage, 0, slideOffset, 20);
          g.drawImage(heroBodyImage, 111, 133 + slideOffset - 12, 20);
          if(animFrame % 20 >= 8) {
             if(animFrame % 20 < 9) {
@@ -1844,7 +1844,7 @@ public final class Config extends FullCanvas implements Runnable {
                         ball.paint(g);
                         ball2.paint(g);
                         this.completedLevels.addElement(new Integer(currentLevelIndex));
-                        score = (int)((long)score + 15000L / this.elapsedSeconds);
+                        score = (int)(score + 15000L / this.elapsedSeconds);
                         if(this.difficulty == 0) {
                            ++this.lives;
                         }
@@ -2229,7 +2229,7 @@ public final class Config extends FullCanvas implements Runnable {
             break;
          case 23:
             g.setColor(16764057);
-            g.fillRect(0, 0 + slideOffset, screenWidth, screenHeight);
+            g.fillRect(0, slideOffset, screenWidth, screenHeight);
             g.setColor(16777164);
             g.fillRect(8, 25 + slideOffset, screenWidth - 16, screenHeight - 50);
             g.setFont(this.fontPlain);
@@ -2298,9 +2298,9 @@ public final class Config extends FullCanvas implements Runnable {
             this.repaint();
             this.serviceRepaints();
             long frameTime = System.currentTimeMillis() - frameStart;
-            if(frameTime < (long)(frameIntervalMillis + this.frameDelay)) {
+            if(frameTime < frameIntervalMillis + this.frameDelay) {
                synchronized(this) {
-                  this.wait((long)(frameIntervalMillis + this.frameDelay) - frameTime);
+                  this.wait(frameIntervalMillis + this.frameDelay - frameTime);
                }
             } else {
                Thread.yield();
@@ -2528,7 +2528,6 @@ public final class Config extends FullCanvas implements Runnable {
       }
 
       int width = this.getWidth();
-      this.getHeight();
       g.drawImage(generalBackImage, 0, 0, 20);
       g.setFont(fontLarge);
       g.setColor(16711680);
@@ -3410,7 +3409,7 @@ public final class Config extends FullCanvas implements Runnable {
 
       for(int i = 0; i < len; ++i) {
          g.setClip(x, y, 8, fontHeight);
-         int ch = c[0 + i];
+         int ch = c[i];
          int glyph;
          switch(ch) {
          case 199:
