@@ -179,7 +179,7 @@ public final class Config extends FullCanvas implements Runnable {
    public static int dropFrame3Low = 22;
    public static int dropFrame4Active = 29;
    public static int dropFrame5Low = 34;
-   public static int bf = 31;
+   public static int dropFrame5Idle = 31;
    public static int spriteOffsetY = 0;
    public static int giftFrame7 = 0;
    public static int giftFrame8 = 1;
@@ -245,10 +245,10 @@ public final class Config extends FullCanvas implements Runnable {
    public static Image generalBackImage;
    public static Image logoImage;
    private int cardStep = 0;
-   private int shrineX;
-   private int shrineTargetY;
-   private int shrineX2;
-   private int shrineY;
+   private int logoTargetX;
+   private int logoTargetY;
+   private int logoX;
+   private int logoY;
    public static int midiStreamCount = 1;
    public static InputStream[] midiStreams = new InputStream[midiStreamCount];
    public static Player midiPlayer = null;
@@ -550,7 +550,7 @@ public final class Config extends FullCanvas implements Runnable {
       loadHudImages();
       loadSprites();
       loadCharImages();
-      loadEnemySprites();
+      loadMissionSprites();
       this.playMusic(musicLoad);
       pendingState = 16;
       screenState = 3;
@@ -765,7 +765,7 @@ public final class Config extends FullCanvas implements Runnable {
 
    }
 
-   private void drawPlaying(Graphics g) {
+   private void drawDifficultySelect(Graphics g) {
       this.frameDelay = 40;
       // Stay on the mission screen until a soft key is pressed after the slide-in has finished.
       if((takeKeyState() & 512) == 0 && (takeKeyState() & 256) == 0 || slideOffset != 0 || this.cardFadeOffset != 0) {
@@ -1352,8 +1352,8 @@ public final class Config extends FullCanvas implements Runnable {
                messageActive = true;
             }
          } else {
-            int smallX = paddle.x;
-            int paddleMoveSpeed = paddle.width;
+            int paddleX = paddle.x;
+            int paddleLength = paddle.width;
             this.consumeRepaintFlag();
             g.setFont(this.fontSmallPlain);
             if(this.gameMode != 0) {
@@ -1383,22 +1383,22 @@ public final class Config extends FullCanvas implements Runnable {
 
                   if(ballSpeed != 211) {
                      if(ballSpeed % 100 / 10 != 1) {
-                        int hitX;
-                        if((hitX = level.moveAndCollide(ball, g, 1)) == -1000) {
+                        int hitScore;
+                        if((hitScore = level.moveAndCollide(ball, g, 1)) == -1000) {
                            ball1Timer = 0;
                            playSound(1, 7, true, 1);
                         } else {
-                           score += hitX;
+                           score += hitScore;
                         }
                      }
 
                      if(ballSpeed / 200 == 1 && ballSpeed % 10 != 1) {
-                        int hitX;
-                        if((hitX = level.moveAndCollide(ball2, g, 2)) == -1000) {
+                        int hitScore;
+                        if((hitScore = level.moveAndCollide(ball2, g, 2)) == -1000) {
                            ball2Timer = 0;
                            playSound(1, 7, true, 1);
                         } else {
-                           score += hitX;
+                           score += hitScore;
                         }
                      }
                   }
@@ -1419,12 +1419,12 @@ public final class Config extends FullCanvas implements Runnable {
 
                   // Demo mode: the paddle follows the ball on its own.
                   if(this.gameMode == 3) {
-                     int ai2CollisionWithPaddle = ball.x + Ball.ballSize;
-                     int paddleCenterX = smallX + Unit.paddleWidth / 2;
-                     int edgeMargin = paddleMoveSpeed / 4;
-                     if(ai2CollisionWithPaddle >= smallX + edgeMargin && ai2CollisionWithPaddle <= smallX + paddleMoveSpeed - edgeMargin) {
+                     int ballCenterX = ball.x + Ball.ballSize;
+                     int paddleCenterX = paddleX + Unit.paddleWidth / 2;
+                     int edgeMargin = paddleLength / 4;
+                     if(ballCenterX >= paddleX + edgeMargin && ballCenterX <= paddleX + paddleLength - edgeMargin) {
                         this.lastKeyAction = 0;
-                     } else if(ai2CollisionWithPaddle < paddleCenterX) {
+                     } else if(ballCenterX < paddleCenterX) {
                         this.lastKeyAction = 2;
                      } else {
                         this.lastKeyAction = 5;
@@ -1521,11 +1521,11 @@ public final class Config extends FullCanvas implements Runnable {
                         }
                      }
 
-                     if((paddleSlideAmount >= 0 || smallX + paddleSlideAmount < 2) && (paddleSlideAmount <= 0 || smallX + paddleMoveSpeed + paddleSlideAmount > screenWidth - 2)) {
-                        if(paddleSlideAmount > 0 && smallX + paddleMoveSpeed + paddleSlideAmount > screenWidth - 2) {
-                           paddle.setPosition(screenWidth - 2 - paddleMoveSpeed, paddle.y);
+                     if((paddleSlideAmount >= 0 || paddleX + paddleSlideAmount < 2) && (paddleSlideAmount <= 0 || paddleX + paddleLength + paddleSlideAmount > screenWidth - 2)) {
+                        if(paddleSlideAmount > 0 && paddleX + paddleLength + paddleSlideAmount > screenWidth - 2) {
+                           paddle.setPosition(screenWidth - 2 - paddleLength, paddle.y);
                            ball.setPosition(paddle.x + paddle.width / 2, paddle.y - 2 * Ball.ballSize);
-                        } else if(paddleSlideAmount < 0 && smallX + paddleSlideAmount < 2) {
+                        } else if(paddleSlideAmount < 0 && paddleX + paddleSlideAmount < 2) {
                            paddle.setPosition(2, paddle.y);
                            ball.setPosition(paddle.x + paddle.width / 2, paddle.y - 2 * Ball.ballSize);
                         }
@@ -1541,10 +1541,10 @@ public final class Config extends FullCanvas implements Runnable {
                   }
 
                   if((this.gameMode == 1 || this.gameMode == 3) && !ballStuck) {
-                     int player2MoveSpeed = 0;
+                     int paddleMoveAmount = 0;
                      if(this.lastKeyAction != 2 && this.lastKeyAction != 52) {
                         if(this.lastKeyAction != 5 && this.lastKeyAction != 54) {
-                           player2MoveSpeed = 0;
+                           paddleMoveAmount = 0;
                            if(magnetActive) {
                               Unit.paddleSprite.frame = paddleMagnetCenter;
                            } else if(growthActive) {
@@ -1579,13 +1579,13 @@ public final class Config extends FullCanvas implements Runnable {
                               }
                            }
                         } else {
-                           player2MoveSpeed = reverseActive?Math.min(-1, -Unit.paddleSpeed / (this.gameMode == 3?3:1)):Math.max(1, Unit.paddleSpeed / (this.gameMode == 3?3:1));
+                           paddleMoveAmount = reverseActive?Math.min(-1, -Unit.paddleSpeed / (this.gameMode == 3?3:1)):Math.max(1, Unit.paddleSpeed / (this.gameMode == 3?3:1));
                            if(this.gameMode == 3) {
-                              player2MoveSpeed += 7;
+                              paddleMoveAmount += 7;
                            } else if(reverseActive) {
-                              --player2MoveSpeed;
+                              --paddleMoveAmount;
                            } else {
-                              ++player2MoveSpeed;
+                              ++paddleMoveAmount;
                            }
 
                            if(magnetActive) {
@@ -1603,13 +1603,13 @@ public final class Config extends FullCanvas implements Runnable {
                            }
                         }
                      } else {
-                        player2MoveSpeed = reverseActive?Math.max(1, Unit.paddleSpeed / (this.gameMode == 3?3:1)):Math.min(-1, -Unit.paddleSpeed / (this.gameMode == 3?3:1));
+                        paddleMoveAmount = reverseActive?Math.max(1, Unit.paddleSpeed / (this.gameMode == 3?3:1)):Math.min(-1, -Unit.paddleSpeed / (this.gameMode == 3?3:1));
                         if(this.gameMode == 3) {
-                           player2MoveSpeed -= 7;
+                           paddleMoveAmount -= 7;
                         } else if(reverseActive) {
-                           ++player2MoveSpeed;
+                           ++paddleMoveAmount;
                         } else {
-                           --player2MoveSpeed;
+                           --paddleMoveAmount;
                         }
 
                         if(magnetActive) {
@@ -1627,14 +1627,14 @@ public final class Config extends FullCanvas implements Runnable {
                         }
                      }
 
-                     if((player2MoveSpeed >= 0 || smallX + player2MoveSpeed < 2) && (player2MoveSpeed <= 0 || smallX + paddleMoveSpeed + player2MoveSpeed > screenWidth - 2)) {
-                        if(player2MoveSpeed > 0 && smallX + paddleMoveSpeed + player2MoveSpeed > screenWidth - 2) {
-                           paddle.setPosition(screenWidth - 2 - paddleMoveSpeed, paddle.y);
-                        } else if(player2MoveSpeed < 0 && smallX + player2MoveSpeed < 2) {
+                     if((paddleMoveAmount >= 0 || paddleX + paddleMoveAmount < 2) && (paddleMoveAmount <= 0 || paddleX + paddleLength + paddleMoveAmount > screenWidth - 2)) {
+                        if(paddleMoveAmount > 0 && paddleX + paddleLength + paddleMoveAmount > screenWidth - 2) {
+                           paddle.setPosition(screenWidth - 2 - paddleLength, paddle.y);
+                        } else if(paddleMoveAmount < 0 && paddleX + paddleMoveAmount < 2) {
                            paddle.setPosition(2, paddle.y);
                         }
                      } else if(!ballLost || !messageActive) {
-                        paddle.move(player2MoveSpeed, 0);
+                        paddle.move(paddleMoveAmount, 0);
                      }
 
                      if(twoBalls) {
@@ -2438,7 +2438,7 @@ public final class Config extends FullCanvas implements Runnable {
             g.drawImage(cardImages[i], this.cardTargetX[i], this.cardTargetY[i], 20);
          }
 
-         g.drawImage(logoImage, this.shrineX, this.shrineTargetY, 20);
+         g.drawImage(logoImage, this.logoTargetX, this.logoTargetY, 20);
       } else if(menuType == 1) {
          this.drawStatusBar(g);
          g.setColor(0);
@@ -2495,7 +2495,7 @@ public final class Config extends FullCanvas implements Runnable {
 
    }
 
-   private void drawLevelSelect(Graphics g) {
+   private void drawSubmenu(Graphics g) {
       if(keyBits != 0 && (keyBits & 4) != 0) {
          --itemPage;
          if(itemPage < 0) {
@@ -2629,7 +2629,7 @@ public final class Config extends FullCanvas implements Runnable {
             this.drawGameplay(g2);
          } else if(screenState == 2) {
             keyBits = keyPressedBits;
-            this.drawLevelSelect(g2);
+            this.drawSubmenu(g2);
             keyPressedBits = 0;
          } else {
             if(screenState == 3) {
@@ -2668,7 +2668,7 @@ public final class Config extends FullCanvas implements Runnable {
 
             if(screenState == 10) {
                keyBits = keyPressedBits;
-               this.drawPlaying(g2);
+               this.drawDifficultySelect(g2);
                keyPressedBits = 0;
                return;
             }
@@ -3510,7 +3510,7 @@ public final class Config extends FullCanvas implements Runnable {
       logoImage = loadImage("/logo.png");
    }
 
-   private static void loadEnemySprites() {
+   private static void loadMissionSprites() {
       kollarSprite = loadImage("/SpriteKollar.png");
       gozlerSprite = loadImage("/SpriteGozler.png");
       windmillImage1 = loadImage("/SpriteDegirmen1.png");
@@ -3606,10 +3606,10 @@ public final class Config extends FullCanvas implements Runnable {
       this.cardTargetY[4] = 82;
       this.cardX[4] = -64;
       this.cardY[4] = 154;
-      this.shrineX = 1;
-      this.shrineTargetY = 1;
-      this.shrineX2 = 1;
-      this.shrineY = -35;
+      this.logoTargetX = 1;
+      this.logoTargetY = 1;
+      this.logoX = 1;
+      this.logoY = -35;
       this.cardStep = 0;
    }
 
@@ -3666,16 +3666,16 @@ public final class Config extends FullCanvas implements Runnable {
       }
 
       if(this.cardStep >= 23) {
-         g.drawImage(logoImage, this.shrineX2, this.shrineY, 20);
-         if(this.shrineY == this.shrineTargetY) {
+         g.drawImage(logoImage, this.logoX, this.logoY, 20);
+         if(this.logoY == this.logoTargetY) {
             screenState = 0;
             this.frameDelay = 0;
             setMenu(0);
             return;
          }
 
-         if(this.shrineY != this.shrineTargetY) {
-            this.shrineY += 6;
+         if(this.logoY != this.logoTargetY) {
+            this.logoY += 6;
             ++this.cardStep;
          }
       }

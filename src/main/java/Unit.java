@@ -51,7 +51,7 @@ public final class Unit extends Sprite {
         attacking = false;
         state = other.state;
         if (state == 5) {
-            targetSprite.frame = Config.bf;
+            targetSprite.frame = Config.dropFrame5Idle;
         }
         width = other.width;
         height = other.height;
