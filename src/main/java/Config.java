@@ -28,8 +28,8 @@ public final class Config extends FullCanvas implements Runnable {
    private long lastSecond;
    public static int screenHeight = 0;
    public static int screenWidth = 0;
-   public static final Font fontLarge = Font.getFont(32, 0, 0);
-   public static final Font fontSmall = Font.getFont(32, 0, 8);
+   public static final Font fontLarge = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+   public static final Font fontSmall = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private Font fontSmallPlain;
    private Font fontPlain;
    private Font fontBold;
@@ -544,9 +544,9 @@ public final class Config extends FullCanvas implements Runnable {
       Config.midlet = midlet;
       screenHeight = 208;
       screenWidth = 176;
-      this.fontSmallPlain = Font.getFont(0, 0, 8);
-      this.fontPlain = Font.getFont(0, 0, 0);
-      this.fontBold = Font.getFont(0, 1, 16);
+      this.fontSmallPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+      this.fontPlain = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+      this.fontBold = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       loadHudImages();
       loadSprites();
       loadCharImages();
@@ -1425,9 +1425,9 @@ public final class Config extends FullCanvas implements Runnable {
                      if(ballCenterX >= paddleX + edgeMargin && ballCenterX <= paddleX + paddleLength - edgeMargin) {
                         this.lastKeyAction = 0;
                      } else if(ballCenterX < paddleCenterX) {
-                        this.lastKeyAction = 2;
+                        this.lastKeyAction = LEFT;
                      } else {
-                        this.lastKeyAction = 5;
+                        this.lastKeyAction = RIGHT;
                      }
                   }
 
@@ -1476,8 +1476,8 @@ public final class Config extends FullCanvas implements Runnable {
                   // Ball rests on the paddle until it is launched.
                   if(this.gameMode == 1 && ballStuck) {
                      int paddleSlideAmount = 0;
-                     if(this.lastKeyAction != 2 && this.lastKeyAction != 52) {
-                        if(this.lastKeyAction != 5 && this.lastKeyAction != 54) {
+                     if(this.lastKeyAction != LEFT && this.lastKeyAction != KEY_NUM4) {
+                        if(this.lastKeyAction != RIGHT && this.lastKeyAction != KEY_NUM6) {
                            paddleSlideAmount = 0;
                            if(magnetActive) {
                               Unit.paddleSprite.frame = paddleMagnetCenter;
@@ -1534,7 +1534,7 @@ public final class Config extends FullCanvas implements Runnable {
                         ball.setPosition(paddle.x + paddle.width / 2, paddle.y - 2 * Ball.ballSize);
                      }
 
-                     if(this.lastKeyAction == 1 || this.lastKeyAction == 50) {
+                     if(this.lastKeyAction == UP || this.lastKeyAction == KEY_NUM2) {
                         ball.move();
                         ballStuck = false;
                      }
@@ -1542,8 +1542,8 @@ public final class Config extends FullCanvas implements Runnable {
 
                   if((this.gameMode == 1 || this.gameMode == 3) && !ballStuck) {
                      int paddleMoveAmount = 0;
-                     if(this.lastKeyAction != 2 && this.lastKeyAction != 52) {
-                        if(this.lastKeyAction != 5 && this.lastKeyAction != 54) {
+                     if(this.lastKeyAction != LEFT && this.lastKeyAction != KEY_NUM4) {
+                        if(this.lastKeyAction != RIGHT && this.lastKeyAction != KEY_NUM6) {
                            paddleMoveAmount = 0;
                            if(magnetActive) {
                               Unit.paddleSprite.frame = paddleMagnetCenter;
@@ -2700,15 +2700,15 @@ public final class Config extends FullCanvas implements Runnable {
       this.digitKey = 0;
       int gameActionKey = 0;
       switch(code) {
-      case 49:
-      case 50:
-      case 51:
-      case 52:
-      case 53:
-      case 54:
-      case 55:
-      case 56:
-      case 57:
+      case KEY_NUM1:
+      case KEY_NUM2:
+      case KEY_NUM3:
+      case KEY_NUM4:
+      case KEY_NUM5:
+      case KEY_NUM6:
+      case KEY_NUM7:
+      case KEY_NUM8:
+      case KEY_NUM9:
          this.digitKey = code;
       default:
          if(this.isShown()) {
@@ -2719,7 +2719,7 @@ public final class Config extends FullCanvas implements Runnable {
                keyPressedBits |= 256;
                keyHeldBits |= 256;
             } else if(code != -7 && code != -8) {
-               if(code != 55 && code != 57) {
+               if(code != KEY_NUM7 && code != KEY_NUM9) {
                   gameActionKey = 1 << this.getGameAction(code);
                   keyPressedBits |= gameActionKey;
                   keyHeldBits |= gameActionKey;
@@ -2741,21 +2741,21 @@ public final class Config extends FullCanvas implements Runnable {
             }
 
             if(this.gameMode != 2) {
-               if(code == 52) {
-                  this.lastKeyAction = 52;
-               } else if(code == 54) {
-                  this.lastKeyAction = 54;
-               } else if(code == 50) {
-                  this.lastKeyAction = 50;
-               } else if(code == 56) {
-                  this.lastKeyAction = 56;
+               if(code == KEY_NUM4) {
+                  this.lastKeyAction = KEY_NUM4;
+               } else if(code == KEY_NUM6) {
+                  this.lastKeyAction = KEY_NUM6;
+               } else if(code == KEY_NUM2) {
+                  this.lastKeyAction = KEY_NUM2;
+               } else if(code == KEY_NUM8) {
+                  this.lastKeyAction = KEY_NUM8;
                } else {
                   this.lastKeyAction = this.getGameAction(code);
                }
 
-               if(code == 49) {
+               if(code == KEY_NUM1) {
                   this.fpsEnabled = !this.fpsEnabled;
-               } else if(this.gameMode == 1 && this.lastKeyAction == 1) {
+               } else if(this.gameMode == 1 && this.lastKeyAction == UP) {
                   ballStuck = false;
                }
             }
@@ -3217,28 +3217,28 @@ public final class Config extends FullCanvas implements Runnable {
       if(this.digitKey != 0) {
          // Phone-style text entry: repeated presses of a digit key cycle through its letters.
          switch(this.digitKey) {
-         case 50:
+         case KEY_NUM2:
             this.nameCursor = 0;
             break;
-         case 51:
+         case KEY_NUM3:
             this.nameCursor = 3;
             break;
-         case 52:
+         case KEY_NUM4:
             this.nameCursor = 6;
             break;
-         case 53:
+         case KEY_NUM5:
             this.nameCursor = 9;
             break;
-         case 54:
+         case KEY_NUM6:
             this.nameCursor = 12;
             break;
-         case 55:
+         case KEY_NUM7:
             this.nameCursor = 15;
             break;
-         case 56:
+         case KEY_NUM8:
             this.nameCursor = 19;
             break;
-         case 57:
+         case KEY_NUM9:
             this.nameCursor = 22;
             break;
          default:
@@ -3255,7 +3255,7 @@ public final class Config extends FullCanvas implements Runnable {
          }
 
          switch(this.digitKey) {
-         case 55:
+         case KEY_NUM7:
             this.charRepeatCount %= 4;
             if(this.charRepeatCount == 4) {
                this.nameCursor = 22;
@@ -3263,7 +3263,7 @@ public final class Config extends FullCanvas implements Runnable {
                this.nameCursor += this.charRepeatCount;
             }
             break;
-         case 57:
+         case KEY_NUM9:
             this.charRepeatCount %= 4;
             this.nameCursor += this.charRepeatCount;
             break;
@@ -3275,19 +3275,19 @@ public final class Config extends FullCanvas implements Runnable {
          keyPressedBits = 0;
          this.digitKey = 0;
       } else {
-         if((keyBits & 4) != 0 || lastKeyAction == 52) {
+         if((keyBits & 4) != 0 || lastKeyAction == KEY_NUM4) {
             if(this.nameCursor > 0) {
                --this.nameCursor;
             }
-         } else if((keyBits & 32) != 0 || lastKeyAction == 54) {
+         } else if((keyBits & 32) != 0 || lastKeyAction == KEY_NUM6) {
             if(this.nameCursor < 37) {
                ++this.nameCursor;
             }
-         } else if((keyBits & 2) != 0 || lastKeyAction == 50) {
+         } else if((keyBits & 2) != 0 || lastKeyAction == KEY_NUM2) {
             if(this.nameCursor > 8) {
                this.nameCursor -= 9;
             }
-         } else if((keyBits & 64) != 0 || lastKeyAction == 56) {
+         } else if((keyBits & 64) != 0 || lastKeyAction == KEY_NUM8) {
             if(this.nameCursor < 36) {
                this.nameCursor += 9;
             }
@@ -3390,15 +3390,15 @@ public final class Config extends FullCanvas implements Runnable {
       text2 = text2.toUpperCase();
       char[] c = text2.toCharArray();
       int len = text2.length();
-      if((anchor & 8) != 0) {
+      if((anchor & Graphics.RIGHT) != 0) {
          x -= len * 9;
-      } else if((anchor & 1) != 0) {
+      } else if((anchor & Graphics.HCENTER) != 0) {
          x -= len * 8 / 2;
       }
 
-      if((anchor & 32) != 0) {
+      if((anchor & Graphics.BOTTOM) != 0) {
          y -= fontHeight;
-      } else if((anchor & 2) != 0) {
+      } else if((anchor & Graphics.VCENTER) != 0) {
          y -= fontHeight / 2;
       }
 
@@ -3684,7 +3684,7 @@ public final class Config extends FullCanvas implements Runnable {
 
    private void playMusic(int which) {
       try {
-         if(which == 2) {
+         if(which == musicLoad) {
             midiStreams[0] = this.getClass().getResourceAsStream("/genel.midi");
             midiPlayer = Manager.createPlayer(midiStreams[0], "audio/midi");
             midiPlayer.setLoopCount(-1);
@@ -3692,9 +3692,9 @@ public final class Config extends FullCanvas implements Runnable {
             midiPlayer.realize();
          } else if(which == 11) {
             midiStreams[0] = null;
-         } else if(which == 20 && soundEnabled == 1) {
+         } else if(which == musicStart && soundEnabled == 1) {
             midiPlayer.start();
-         } else if(which == 30) {
+         } else if(which == musicStop) {
             midiPlayer.stop();
          }
       } catch (MediaException e) {
