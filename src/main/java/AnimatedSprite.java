@@ -7,7 +7,6 @@ public final class AnimatedSprite {
 	private int[] sequence = null;
 	private int framewidth;
 	private int frameheight;
-	private int rows;
 	private int cols;
 	
 	private int frameCount;
@@ -39,7 +38,6 @@ public final class AnimatedSprite {
 			imgSprite = img;
 			imgwidth = imgSprite.getWidth();
 			imgheight = imgSprite.getHeight();
-			rows = imgSprite.getHeight() / frameheight;
 			cols = imgSprite.getWidth() / framewidth;
 			frameCount = (imgwidth / framewidth) * (imgheight / frameheight);
 			setFrameSequence(null);
